@@ -1,0 +1,29 @@
+package net.mivovel.cabum.framework.model;
+
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Table model where only one column, given by index, is editable.
+ */
+public class CL_TableModel_CabumLicenseDialog extends DefaultTableModel {
+	
+	private final int ignoreColumn;
+
+	/**
+	 * Passing -1 or any absent index makes every cell read-only.
+	 */
+	public CL_TableModel_CabumLicenseDialog(int ignoreColumn) {
+		super();
+		this.ignoreColumn = ignoreColumn;
+	}
+	
+    @Override
+    public boolean isCellEditable(int row, int column) {
+    	boolean ret = false;
+    	if( column == ignoreColumn ){
+    		ret = true;
+    	}
+        return ret;
+    }
+	
+}
