@@ -2590,7 +2590,7 @@ public class CL_Utilities_CatiaV5 {
                     model.setStartLicDefined(false);
                     return System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic");
                 }
-                for (int i = 0; i < lics.length;) {
+                for (int i = 0; i < lics.length; i++) {
                     model.setStartLicDefined(true);
                     ret = lics[i].toString();
                 }

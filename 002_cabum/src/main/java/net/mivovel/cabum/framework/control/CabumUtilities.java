@@ -23,7 +23,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import net.mivovel.cabum.config.control.CabumConfigUtilities;
-import net.mivovel.cabum.framework.model.CabumExtensionFilter;
+import net.mivovel.cabum.framework.model.CL_FilenameFilter_CabumExtension;
 import net.mivovel.cabum.framework.model.CabumLicense;
 
 import org.w3c.dom.Document;
@@ -130,7 +130,7 @@ public class CabumUtilities {
 			if (!langFile.exists()) {
 				System.out.println("WARNUNG:\tvorgegebene Sprachdatei nicht gefunden! Suche nach Sprachdateien!");
 				langFile = new File(System.getProperty("cabum.home") + "/Msg/");
-				File langList[] = langFile.listFiles(new CabumExtensionFilter(".properties"));
+				File langList[] = langFile.listFiles(new CL_FilenameFilter_CabumExtension(".properties"));
 
 				if (langList != null && langList.length > 0) {
 					langFile = (File) langList[0];
