@@ -1,0 +1,18 @@
+#!/usr/bin/env bash
+# Startet CABUM (baut nichts: vorher "mvn -B package -DskipTests") mit dem Programmordner home/,
+# den Platzhaltern aus stubs/ zuerst im PATH und dem Arbeitsordner target/work.
+set -eu
+cd "$(dirname "$0")/.."
+root=$(pwd)
+work=$root/target/work
+mkdir -p "$work/catmy_ref/cabum"
+export CABUM_WORK=$work
+export CABUM_STUB_LOG=$work/stubs.log
+export CABUM_REG_FILE=$work/registry.txt
+export PATH=$root/stubs/bin:$PATH
+export CATREP_REF=$root/stubs/site/catrep_ref
+export CATMY_REF=$work/catmy_ref
+export CATMY_LOC_CATIA=$work/catmy_loc
+export COMPUTERNAME=PC0815
+exec java -Dcabum.home="$root/home" -Dcabum.config="$root/home/Config" -Dcabum.work="$work" \
+  -Dcabum.lang=de -jar "$root/target/cabum.jar" "$@"
