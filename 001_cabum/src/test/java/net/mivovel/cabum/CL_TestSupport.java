@@ -244,6 +244,41 @@ public class CL_TestSupport {
         });
     }
 
+    /** Texte der sichtbaren Popup-Menüs. */
+    public static String popupText() {
+        StringBuilder sb = new StringBuilder();
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing()) {
+                Container root = w instanceof javax.swing.RootPaneContainer ? ((javax.swing.RootPaneContainer) w).getLayeredPane() : w;
+                for (javax.swing.JPopupMenu m : findAll(root, javax.swing.JPopupMenu.class, javax.swing.JPopupMenu::isShowing)) {
+                    for (javax.swing.JMenuItem i : findAll(m, javax.swing.JMenuItem.class, i -> true)) {
+                        sb.append(i.getText()).append('|');
+                    }
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Der sichtbare Menüeintrag mit diesem Text. */
+    public static javax.swing.JMenuItem popupItem(String text) {
+        for (Window w : Window.getWindows()) {
+            Container root = w instanceof javax.swing.RootPaneContainer ? ((javax.swing.RootPaneContainer) w).getLayeredPane() : w;
+            javax.swing.JMenuItem item = find(root, javax.swing.JMenuItem.class, i -> i.isShowing() && text.equals(i.getText()));
+            if (item != null) {
+                return item;
+            }
+        }
+        throw new AssertionError("Menüeintrag fehlt: " + text);
+    }
+
+    /** Ein Mausklick, wie ihn der Benutzer macht. */
+    public static void click(Component c, boolean right) throws Exception {
+        onEdt(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), right ? java.awt.event.InputEvent.BUTTON3_DOWN_MASK : java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                5, 5, 1, right, right ? java.awt.event.MouseEvent.BUTTON3 : java.awt.event.MouseEvent.BUTTON1)));
+    }
+
     /** Entfernt, was ein früherer Lauf im Arbeitsordner hinterlassen hat (Sprache, Position, ...). */
     public static void resetWork() throws Exception {
         for (String name : new String[] {"lang.txt", "pos.cabum", "news.cabum", "lastEnv.cabum", "lastLic.cabum"}) {
