@@ -1518,7 +1518,7 @@ public class CL_Utilities_NX {
 
             for (File file : files) {
 
-                eq = file.toString().substring(file.toString().lastIndexOf('\\') + 1, file.toString().length());
+                eq = file.getName();
 
                 if ((eq.substring(0, eq.lastIndexOf('.')).equalsIgnoreCase(env.getEnvName().substring(0, env.getEnvName().lastIndexOf('.'))))
                         || eq.equalsIgnoreCase("all.txt")) {
