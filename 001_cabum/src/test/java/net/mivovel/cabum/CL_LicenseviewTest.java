@@ -1,0 +1,167 @@
+package net.mivovel.cabum;
+
+import static net.mivovel.cabum.CL_TestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import net.mivovel.cabum.catiav5.ui.CL_Dialog_Licenseview;
+import net.mivovel.cabum.framework.ui.CL_Dialog_PasswordWindow;
+import net.mivovel.cabum.framework.ui.CL_Frame_Cabum;
+
+/**
+ * Lizenzübersicht des DSLS-Lizenzservers: Tabelle, Details, Administrator-Ansicht, Startlizenz
+ * setzen und damit starten, Server nicht erreichbar.
+ */
+@Timeout(90)
+class CL_LicenseviewTest {
+
+    private CL_Frame_Cabum frame;
+    private final AtomicReference<JDialog> view = new AtomicReference<>();
+
+    @BeforeAll
+    static void processFirst() throws Exception {
+        // Java wählt die Prozess-Startart beim ersten Prozess nach os.name; dieser läuft noch auf Linux
+        new ProcessBuilder("true").start().waitFor();
+    }
+
+    @BeforeEach
+    void setUp() throws Exception {
+        resetWork();
+        Files.deleteIfExists(LOG);
+        Files.deleteIfExists(WORK.resolve("cabum_licconf.xml"));
+        frame = newFrame();
+        select(frame, "CATIA V5", "B28", "Motor");
+    }
+
+    @AfterEach
+    void tearDown() throws Exception {
+        onEdt(frame::dispose);
+        resetWork();
+    }
+
+    /** Die Übersicht bleibt für den Test offen, das Passwort wird eingegeben, sonst Standard. */
+    private boolean handle(JDialog d) {
+        if (d instanceof CL_Dialog_Licenseview) {
+            view.set(d);
+            return true;
+        }
+        if (d instanceof CL_Dialog_PasswordWindow) {
+            find(d, JPasswordField.class, p -> p.isShowing()).setText("cabum");
+            find(d, JButton.class, b -> "OK".equals(b.getText())).doClick();
+            return true;
+        }
+        return false;
+    }
+
+    private JComboBox<?> licList() {
+        return find(frame.getContentPane(), JComboBox.class, c -> c.getItemCount() > 0
+                && c.getItemAt(0).toString().equals(System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic"))
+                || c.getItemAt(0) != null && c.getItemAt(0).toString().startsWith("Mechanical"));
+    }
+
+    private static int row(JTable t, String name) {
+        for (int r = 0; r < t.getRowCount(); r++) {
+            for (int c = 0; c < t.getColumnCount(); c++) {
+                if (name.equals(String.valueOf(t.getValueAt(r, c)))) {
+                    return r;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static int column(JTable t, String header) {
+        return t.getColumnModel().getColumnIndex(header);
+    }
+
+    @Test
+    void overviewShowsLicencesDetailsAdminViewAndSetsTheStartLicenceForTheStart() throws Exception {
+        assertFalse(licList().isEnabled());
+        try (Dialogs dialogs = new Dialogs(this::handle)) {
+            onEdt(() -> button(frame.getContentPane(), System.getProperty("cabum.catiav5.startoptionspanel.button.dslslicenses")).doClick());
+            waitFor(() -> view.get() != null, "Lizenzübersicht");
+            // zuerst die Einführung aus <dslsintro>
+            assertTrue(dialogs.all().contains("vom DSLS-Lizenzserver vergeben"), dialogs.all());
+            JDialog d = view.get();
+            JTabbedPane tabs = find(d, JTabbedPane.class, t -> true);
+            JTable basic = findAll(d, JTable.class, t -> true).get(0);
+            JTable details = findAll(d, JTable.class, t -> true).get(1);
+
+            // Zeilen aus dem Zustand des Lizenzservers; GSD ist für Anwender ausgeblendet
+            int md2 = row(basic, "Mechanical Design 2");
+            assertTrue(md2 >= 0);
+            assertTrue(row(basic, "Hybrid Design 2") >= 0);
+            assertEquals(-1, row(basic, "GSD"));
+
+            // Details: der gemeinsame Knopf als Editor der Zeile
+            int col = column(basic, System.getProperty("cabum.catiav5.ui.licview.column.details"));
+            onEdt(() -> {
+                basic.editCellAt(md2, col);
+                ((JButton) basic.getEditorComponent()).doClick();
+            });
+            assertEquals(2, tabs.getTabCount());
+            assertTrue(find((java.awt.Container) tabs.getTabComponentAt(1), javax.swing.JLabel.class, l -> true).getText().contains("Mechanical Design 2"));
+            assertEquals(1, details.getRowCount());
+            assertTrue(row(details, "jdoe") >= 0);
+
+            // Administrator-Ansicht mit Passwort zeigt auch die ausgeblendeten Lizenzen
+            onEdt(() -> button(d, "Adminview").doClick());
+            assertTrue(row(basic, "GSD") >= 0);
+            assertFalse(button(d, "Adminview").isEnabled());
+
+            onEdt(() -> {
+                int r = row(basic, "Mechanical Design 2");
+                basic.setRowSelectionInterval(r, r);
+                button(d, System.getProperty("cabum.catiav5.ui.button.set")).doClick();
+                button(d, System.getProperty("cabum.catiav5.ui.button.close")).doClick();
+            });
+        }
+        assertEquals("Mechanical Design 2", licList().getSelectedItem());
+
+        String os = System.getProperty("os.name");
+        try {
+            System.setProperty("os.name", "Windows 10");
+            onEdt(() -> button(frame.getContentPane(), System.getProperty("cabum.main.button.start")).doClick());
+        } finally {
+            System.setProperty("os.name", os);
+        }
+        waitFor(() -> {
+            try {
+                return log().contains("-lic MD2");
+            } catch (Exception e) {
+                return false;
+            }
+        }, "Start mit der DSLS-Lizenz");
+        assertTrue(log().contains("set MYLIC=MD2"));
+    }
+
+    @Test
+    void unreachableServerSaysSoAndFallsBackToNoStartLicence() throws Exception {
+        String home = System.getProperty("cabum.home");
+        try (Dialogs dialogs = new Dialogs(this::handle)) {
+            // ohne erreichbare Lizenzabfrage entsteht keine cabum_licconf.xml
+            System.setProperty("cabum.home", WORK.resolve("ohne-server").toString());
+            onEdt(() -> button(frame.getContentPane(), System.getProperty("cabum.catiav5.startoptionspanel.button.dslslicenses")).doClick());
+            dialogs.waitFor(System.getProperty("cabum.main.dialog.licserver"));
+        } finally {
+            System.setProperty("cabum.home", home);
+        }
+        assertNull(view.get());
+        waitFor(() -> System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic").equals(licList().getSelectedItem()), "ohne Startlizenz");
+    }
+}
