@@ -61,7 +61,7 @@ class CL_CatiaV5Test {
     @Test
     void startWritesTheEnvironmentAndTheBatchAndRunsItThroughCmd() throws Exception {
         startOnWindows();
-        waitFor(() -> logHas("--- Ende catia_"), "Batch über cmd");
+        waitLog("--- Ende catia_");
         String log = log();
         assertTrue(log.contains("cmd /c start /d \"" + WORK + "\" catia_"), log);
         assertTrue(log.contains("title Starting CATIA with project Motor"), log);
@@ -84,14 +84,6 @@ class CL_CatiaV5Test {
             Files.deleteIfExists(lck);
         }
         assertFalse(log().contains("catia_"));
-    }
-
-    private static boolean logHas(String s) {
-        try {
-            return log().contains(s);
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     @Test

@@ -120,15 +120,7 @@ class CL_Frame_CabumTest {
         assertTrue(start.isEnabled());
         onEdt(start::doClick);
         Path bat = Paths.get("stubs/site/othercad/Viewer/viewer.bat").toAbsolutePath();
-        waitFor(() -> logHas("cmd /c \"" + bat + "\""), "cmd-Aufruf");
-    }
-
-    private static boolean logHas(String s) {
-        try {
-            return log().contains(s);
-        } catch (Exception e) {
-            return false;
-        }
+        waitLog("cmd /c \"" + bat + "\"");
     }
 
     @Test
@@ -179,14 +171,14 @@ class CL_Frame_CabumTest {
         for (KeyEventDispatcher d : kfm.dispatchers()) {
             d.dispatchKeyEvent(e);
         }
-        waitFor(() -> logHas("explorer " + System.getenv("CATREP_REF")), "explorer-Aufruf");
+        waitLog("explorer " + System.getenv("CATREP_REF"));
     }
 
     @Test
     void helpOpensTheHelpPage() throws Exception {
         frame = newFrame();
         onEdt(() -> findMenuItem(System.getProperty("cabum.main.menu.showHelp")).doClick());
-        waitFor(() -> logHas("netscape " + System.getProperty("cabum.home") + "/Help/index.html"), "Hilfe");
+        waitLog("netscape " + System.getProperty("cabum.home") + "/Help/index.html");
     }
 
     @Test
@@ -208,6 +200,6 @@ class CL_Frame_CabumTest {
         frame = newFrame();
         assertNull(findMenuItem("#versteckt"));
         onEdt(() -> findMenuItem("Editor").doClick());
-        waitFor(() -> logHas("notepad stubs/site/README.txt"), "externes Programm");
+        waitLog("notepad stubs/site/README.txt");
     }
 }

@@ -140,13 +140,7 @@ class CL_LicenseviewTest {
         } finally {
             System.setProperty("os.name", os);
         }
-        waitFor(() -> {
-            try {
-                return log().contains("-lic MD2");
-            } catch (Exception e) {
-                return false;
-            }
-        }, "Start mit der DSLS-Lizenz");
+        waitLog("-lic MD2");
         assertTrue(log().contains("set MYLIC=MD2"));
     }
 

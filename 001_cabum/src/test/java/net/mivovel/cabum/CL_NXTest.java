@@ -78,6 +78,7 @@ class CL_NXTest {
         choose("NX Advanced Designer");
         assertTrue(Files.readString(WORK.resolve("lastLic.cabum"), java.nio.charset.StandardCharsets.ISO_8859_1).contains("NX Advanced Designer"));
         startOnWindows();
+        waitLog("--- Ende nx_");
         String log = log();
         assertTrue(log.contains("reg add \"" + LOC + "\" /v NX_BUNDLES /t REG_SZ /d NX_ADVDES /f"), log);
         assertTrue(log.contains("set UGS_LICENSE_BUNDLE=NX_ADVDES"), log);
@@ -88,7 +89,7 @@ class CL_NXTest {
 
         choose("ohne Bundle");
         startOnWindows();
-        assertTrue(log().contains("reg delete \"" + LOC + "\" /v NX_BUNDLES /f"));
+        waitLog("reg delete \"" + LOC + "\" /v NX_BUNDLES /f");
         assertFalse(Files.readString(WORK.resolve("registry.txt")).contains("NX_BUNDLES"));
     }
 

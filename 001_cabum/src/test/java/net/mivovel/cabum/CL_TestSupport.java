@@ -130,6 +130,17 @@ public class CL_TestSupport {
         return Files.exists(LOG) ? new String(Files.readAllBytes(LOG), StandardCharsets.UTF_8) : "";
     }
 
+    /** Wartet, bis die Platzhalter (eigene Prozesse) den Text protokolliert haben. */
+    public static void waitLog(String text) throws Exception {
+        waitFor(() -> {
+            try {
+                return log().contains(text);
+            } catch (Exception e) {
+                return false;
+            }
+        }, "Protokoll mit " + text);
+    }
+
     public static void waitFor(BooleanSupplier cond, String what) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!cond.getAsBoolean()) {
@@ -178,6 +189,8 @@ public class CL_TestSupport {
 
         private void loop() {
             while (!stop) {
+                // ein Dialog, der verborgen und wieder gezeigt wird, wird erneut beantwortet
+                done.removeIf(w -> !w.isShowing());
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing() && done.add(w)) {
                         JDialog d = (JDialog) w;
@@ -242,6 +255,18 @@ public class CL_TestSupport {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    /** Ein privates Feld, etwa ein Eingabefeld eines Dialogs. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Texte der sichtbaren Popup-Menüs. */
