@@ -56,6 +56,18 @@ public class CL_TestSupport {
         }
     }
 
+    /**
+     * Eine abgewandelte cabum.xml (Text ersetzt) als cabum.config dieser Test-JVM; vor dem ersten
+     * Lesen der Konfiguration aufzurufen.
+     */
+    public static void useConfig(String name, String from, String to) throws Exception {
+        Path dir = WORK.resolve(name);
+        Files.createDirectories(dir);
+        String xml = new String(Files.readAllBytes(Paths.get(System.getProperty("cabum.config"), "cabum.xml")), StandardCharsets.UTF_8);
+        Files.write(dir.resolve("cabum.xml"), xml.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("cabum.config", dir.toString());
+    }
+
     /** Wie main() nach der Lizenzprüfung: Sprache laden, Fenster bauen und zeigen. */
     public static CL_Frame_Cabum newFrame() throws Exception {
         Files.createDirectories(WORK.resolve("catmy_ref/cabum"));

@@ -1,0 +1,54 @@
+package net.mivovel.cabum;
+
+import static net.mivovel.cabum.CL_TestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import javax.swing.JComboBox;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import net.mivovel.cabum.framework.ui.CL_Frame_Cabum;
+
+/**
+ * Alter Startlizenz-Mechanismus (kein Lizenzordner, Lizenzen in C:/catia/sct/pro/Config/StartLic)
+ * mit vorhandener Licensing.CATSettings: die Umgebung wird gewählt, ohne dass das Fenster hängt.
+ */
+@Timeout(60)
+class CL_StartLicOldTest {
+
+    @Test
+    void oldStartLicenceWithExistingSettingIsShownAndDoesNotHang() throws Exception {
+        useConfig("alter-mechanismus", "<licensemode type=\"dsls\"/>", "");
+        useConfig("alter-mechanismus", "stubs/site/startlic/catia", "stubs/site/startlic/fehlt");
+        Path old = Paths.get("C:");
+        Path setting = WORK.resolve("CATSettings/B28/Licensing.CATSettings");
+        CL_Frame_Cabum frame = null;
+        try {
+            Files.createDirectories(old.resolve("catia/sct/pro/Config/StartLic"));
+            Files.writeString(old.resolve("catia/sct/pro/Config/StartLic/MD2.CATSettings"), "x");
+            Files.createDirectories(setting.getParent());
+            Files.writeString(setting, "x");
+            resetWork();
+            frame = newFrame();
+            select(frame, "CATIA V5", "B28", "Motor");
+            JComboBox<?> lics = find(frame.getContentPane(), JComboBox.class, c -> c.getItemCount() == 2);
+            assertEquals("MD2", lics.getItemAt(0));
+            assertEquals("ohne Startlizenz", lics.getSelectedItem());
+        } finally {
+            if (frame != null) {
+                onEdt(frame::dispose);
+            }
+            try (Stream<Path> s = Files.walk(old)) {
+                s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+            Files.deleteIfExists(setting);
+        }
+    }
+}
