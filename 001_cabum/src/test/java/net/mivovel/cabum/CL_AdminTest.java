@@ -18,7 +18,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -35,12 +34,6 @@ import net.mivovel.cabum.framework.ui.CL_Frame_Cabum;
 class CL_AdminTest {
 
     private CL_Frame_Cabum frame;
-
-    @BeforeAll
-    static void processFirst() throws Exception {
-        // Java wählt die Prozess-Startart beim ersten Prozess nach os.name; dieser läuft noch auf Linux
-        new ProcessBuilder("true").start().waitFor();
-    }
 
     @BeforeEach
     void setUp() throws Exception {
@@ -103,13 +96,7 @@ class CL_AdminTest {
             onEdt(() -> refs.setSelectedIndex(1));
             assertEquals("CATIA Admin", frame.getAppPane().getSelectedItem().toString());
 
-            String os = System.getProperty("os.name");
-            try {
-                System.setProperty("os.name", "Windows 10");
-                onEdt(() -> button(frame.getContentPane(), System.getProperty("cabum.main.button.start")).doClick());
-            } finally {
-                System.setProperty("os.name", os);
-            }
+            startOnWindows(frame);
             assertTrue(dialogs.all().contains(System.getProperty("cabum.catiav5.adminpane.dialog.delSetBefore")));
             waitLog("CNEXT.exe -admin\" -env $MYENV -direnv $MYENVDIR -catref " + ref);
 

@@ -11,7 +11,6 @@ import java.util.stream.Stream;
 import javax.swing.AbstractButton;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -28,12 +27,6 @@ class CL_CatiaV5Test {
     private final Path settings = WORK.resolve("CATSettings/B28");
     private final Path backups = WORK.resolve("SavedSettings/CATIA");
 
-    @BeforeAll
-    static void processFirst() throws Exception {
-        // Java wählt die Prozess-Startart beim ersten Prozess nach os.name; dieser läuft noch auf Linux
-        new ProcessBuilder("true").start().waitFor();
-    }
-
     @BeforeEach
     void setUp() throws Exception {
         resetWork();
@@ -48,19 +41,9 @@ class CL_CatiaV5Test {
         resetWork();
     }
 
-    private void startOnWindows() throws Exception {
-        String os = System.getProperty("os.name");
-        try {
-            System.setProperty("os.name", "Windows 10");
-            onEdt(() -> button(frame.getContentPane(), System.getProperty("cabum.main.button.start")).doClick());
-        } finally {
-            System.setProperty("os.name", os);
-        }
-    }
-
     @Test
     void startWritesTheEnvironmentAndTheBatchAndRunsItThroughCmd() throws Exception {
-        startOnWindows();
+        startOnWindows(frame);
         waitLog("--- Ende catia_");
         String log = log();
         assertTrue(log.contains("cmd /c start /d \"" + WORK + "\" catia_"), log);
@@ -78,7 +61,7 @@ class CL_CatiaV5Test {
         Path lck = Paths.get("stubs/site/catia/B28.lck");
         try (Dialogs dialogs = new Dialogs()) {
             Files.createFile(lck);
-            startOnWindows();
+            startOnWindows(frame);
             dialogs.waitFor(System.getProperty("cabum.catiav5.control.catiainstall_lck"));
         } finally {
             Files.deleteIfExists(lck);

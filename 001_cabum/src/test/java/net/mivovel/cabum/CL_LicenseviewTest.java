@@ -14,7 +14,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -32,12 +31,6 @@ class CL_LicenseviewTest {
 
     private CL_Frame_Cabum frame;
     private final AtomicReference<JDialog> view = new AtomicReference<>();
-
-    @BeforeAll
-    static void processFirst() throws Exception {
-        // Java wählt die Prozess-Startart beim ersten Prozess nach os.name; dieser läuft noch auf Linux
-        new ProcessBuilder("true").start().waitFor();
-    }
 
     @BeforeEach
     void setUp() throws Exception {
@@ -133,13 +126,7 @@ class CL_LicenseviewTest {
         }
         assertEquals("Mechanical Design 2", licList().getSelectedItem());
 
-        String os = System.getProperty("os.name");
-        try {
-            System.setProperty("os.name", "Windows 10");
-            onEdt(() -> button(frame.getContentPane(), System.getProperty("cabum.main.button.start")).doClick());
-        } finally {
-            System.setProperty("os.name", os);
-        }
+        startOnWindows(frame);
         waitLog("-lic MD2");
         assertTrue(log().contains("set MYLIC=MD2"));
     }

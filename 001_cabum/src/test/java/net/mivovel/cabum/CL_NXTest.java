@@ -10,7 +10,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -28,12 +27,6 @@ class CL_NXTest {
     private CL_Frame_Cabum frame;
     private JComboBox<?> bundles;
 
-    @BeforeAll
-    static void processFirst() throws Exception {
-        // Java wählt die Prozess-Startart beim ersten Prozess nach os.name; dieser läuft noch auf Linux
-        new ProcessBuilder("true").start().waitFor();
-    }
-
     @BeforeEach
     void setUp() throws Exception {
         resetWork();
@@ -48,16 +41,6 @@ class CL_NXTest {
     void tearDown() throws Exception {
         onEdt(frame::dispose);
         resetWork();
-    }
-
-    private void startOnWindows() throws Exception {
-        String os = System.getProperty("os.name");
-        try {
-            System.setProperty("os.name", "Windows 10");
-            onEdt(() -> button(frame.getContentPane(), System.getProperty("cabum.main.button.start")).doClick());
-        } finally {
-            System.setProperty("os.name", os);
-        }
     }
 
     private void choose(String name) throws Exception {
@@ -77,7 +60,7 @@ class CL_NXTest {
 
         choose("NX Advanced Designer");
         assertTrue(Files.readString(WORK.resolve("lastLic.cabum"), java.nio.charset.StandardCharsets.ISO_8859_1).contains("NX Advanced Designer"));
-        startOnWindows();
+        startOnWindows(frame);
         waitLog("--- Ende nx_");
         String log = log();
         assertTrue(log.contains("reg add \"" + LOC + "\" /v NX_BUNDLES /t REG_SZ /d NX_ADVDES /f"), log);
@@ -88,7 +71,7 @@ class CL_NXTest {
         assertTrue(Files.readString(WORK.resolve("registry.txt")).contains("NX_BUNDLES|REG_SZ|NX_ADVDES"));
 
         choose("ohne Bundle");
-        startOnWindows();
+        startOnWindows(frame);
         waitLog("reg delete \"" + LOC + "\" /v NX_BUNDLES /f");
         assertFalse(Files.readString(WORK.resolve("registry.txt")).contains("NX_BUNDLES"));
     }

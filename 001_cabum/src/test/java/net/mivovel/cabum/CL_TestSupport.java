@@ -316,6 +316,26 @@ public class CL_TestSupport {
                 5, 5, 1, right, right ? java.awt.event.MouseEvent.BUTTON3 : java.awt.event.MouseEvent.BUTTON1)));
     }
 
+    private static boolean processStarted;
+
+    /**
+     * Klickt Start, während os.name Windows nennt (Windows-Zweige ohne Fenster-Neustart). Java
+     * wählt die Art, Prozesse zu starten, beim ersten Prozess nach os.name: der läuft vorher auf Linux.
+     */
+    public static void startOnWindows(CL_Frame_Cabum f) throws Exception {
+        if (!processStarted) {
+            new ProcessBuilder("true").start().waitFor();
+            processStarted = true;
+        }
+        String os = System.getProperty("os.name");
+        try {
+            System.setProperty("os.name", "Windows 10");
+            onEdt(() -> button(f.getContentPane(), System.getProperty("cabum.main.button.start")).doClick());
+        } finally {
+            System.setProperty("os.name", os);
+        }
+    }
+
     /** Entfernt, was ein früherer Lauf im Arbeitsordner hinterlassen hat (Sprache, Position, ...). */
     public static void resetWork() throws Exception {
         for (String name : new String[] {"lang.txt", "pos.cabum", "news.cabum", "lastEnv.cabum", "lastLic.cabum"}) {

@@ -29,17 +29,23 @@ public class CL_Dialog_Intro extends JDialog {
             text = intro == null ? "" : intro.getTextContent().trim();
         }
         setTitle(System.getProperty("cabum.main.dialog.intro.title") + " " + product);
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        showText(this, parent, text);
+    }
 
+    /**
+     * Aufbau der Meldungsdialoge: Text und ein Knopf zum Schließen.
+     */
+    static void showText(JDialog dialog, Frame parent, String text) {
+        dialog.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         JLabel lbl = new JLabel("<html>" + text + "</html>");
         lbl.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         JButton close = new JButton(System.getProperty("cabum.catiav5.ui.button.close"));
-        close.addActionListener(e -> dispose());
+        close.addActionListener(e -> dialog.dispose());
         JPanel south = new JPanel();
         south.add(close);
-        getContentPane().add(lbl, BorderLayout.CENTER);
-        getContentPane().add(south, BorderLayout.SOUTH);
-        pack();
-        setLocationRelativeTo(parent);
+        dialog.getContentPane().add(lbl, BorderLayout.CENTER);
+        dialog.getContentPane().add(south, BorderLayout.SOUTH);
+        dialog.pack();
+        dialog.setLocationRelativeTo(parent);
     }
 }
