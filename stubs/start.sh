@@ -5,7 +5,10 @@ set -eu
 cd "$(dirname "$0")/.."
 root=$(pwd)
 work=$root/target/work
-mkdir -p "$work/catmy_ref/cabum"
+mkdir -p "$work/catmy_ref/cabum" "$work/CATSettings/B28" "$work/NXSettings/NX12"
+# Benutzereinstellungen der Platzhalter-Umgebungen (CATUserSettingPath, UGII_USER_PROFILE_DIR)
+[ -e "$work/CATSettings/B28/Frame.CATSettings" ] || echo "Platzhalter: CATIA-Einstellung" > "$work/CATSettings/B28/Frame.CATSettings"
+[ -e "$work/NXSettings/NX12/user.dpv" ] || echo "Platzhalter: NX-Einstellung" > "$work/NXSettings/NX12/user.dpv"
 export CABUM_WORK=$work
 export CABUM_STUB_LOG=$work/stubs.log
 export CABUM_REG_FILE=$work/registry.txt

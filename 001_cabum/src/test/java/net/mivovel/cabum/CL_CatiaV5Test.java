@@ -57,7 +57,7 @@ class CL_CatiaV5Test {
     }
 
     @Test
-    void lockedInstallationOrUmlautInTheNameStopsTheStart() throws Exception {
+    void lockedInstallationStopsTheStart() throws Exception {
         Path lck = Paths.get("stubs/site/catia/B28.lck");
         try (Dialogs dialogs = new Dialogs()) {
             Files.createFile(lck);

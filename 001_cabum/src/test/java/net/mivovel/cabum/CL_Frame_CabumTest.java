@@ -113,7 +113,7 @@ class CL_Frame_CabumTest {
     }
 
     @Test
-    void otherCadEntryStartsItsScriptThroughCmd() throws Exception {
+    void otherCadEntryStartsItsScriptThroughCmdAndStaysSelected() throws Exception {
         frame = newFrame();
         select(frame, "andere CAD", "Viewer", "viewer");
         JButton start = (JButton) button(frame.getContentPane(), System.getProperty("cabum.main.button.start"));
@@ -121,6 +121,11 @@ class CL_Frame_CabumTest {
         onEdt(start::doClick);
         Path bat = Paths.get("stubs/site/othercad/Viewer/viewer.bat").toAbsolutePath();
         waitLog("cmd /c \"" + bat + "\"");
+
+        // beim nächsten Start ist die gespeicherte Auswahl (lastEnv.cabum) wieder gewählt
+        onEdt(frame::dispose);
+        frame = newFrame();
+        assertEquals("viewer", tree(frame).getLastSelectedPathComponent().toString());
     }
 
     @Test
