@@ -37,7 +37,7 @@ public class CL_Dialog_Intro extends JDialog {
      */
     static void showText(JDialog dialog, Frame parent, String text) {
         dialog.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        JLabel lbl = new JLabel("<html>" + text + "</html>");
+        JLabel lbl = new JLabel("<html><body style='width: 320px'>" + text + "</body></html>");
         lbl.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         JButton close = new JButton(System.getProperty("cabum.catiav5.ui.button.close"));
         close.addActionListener(e -> dialog.dispose());
