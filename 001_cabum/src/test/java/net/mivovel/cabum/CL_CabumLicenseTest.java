@@ -10,7 +10,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -74,22 +73,10 @@ class CL_CabumLicenseTest {
         return false;
     }
 
-    private JMenuItem item(String key) {
-        for (int j = 0; j < frame.getJMenuBar().getMenuCount(); j++) {
-            for (int i = 0; i < frame.getJMenuBar().getMenu(j).getItemCount(); i++) {
-                JMenuItem item = frame.getJMenuBar().getMenu(j).getItem(i);
-                if (System.getProperty(key).equals(item.getText())) {
-                    return item;
-                }
-            }
-        }
-        throw new AssertionError(key);
-    }
-
     @Test
     void licenceInformationShowsTheLicenseeAndTheLastLicenceCannotBeDeleted() throws Exception {
         try (Dialogs dialogs = new Dialogs(this::handle)) {
-            onEdt(() -> item("cabum.main.menu.license").doClick());
+            onEdt(() -> menuItem(frame, System.getProperty("cabum.main.menu.license")).doClick());
             waitFor(() -> shown.get() != null, "Lizenzdialog");
             JTable table = find(shown.get(), JTable.class, t -> true);
             assertEquals("CABUMStarter", table.getValueAt(0, 0));
@@ -112,7 +99,7 @@ class CL_CabumLicenseTest {
         chosen = WORK.resolve("falsch.lic");
         Files.writeString(chosen, "#irgendeine Datei\ncabumMainVersion=7.12\n", cp1252);
         try (Dialogs dialogs = new Dialogs(this::handle)) {
-            onEdt(() -> item("cabum.main.menu.licImport").doClick());
+            onEdt(() -> menuItem(frame, System.getProperty("cabum.main.menu.licImport")).doClick());
             dialogs.waitFor(chosen + " " + System.getProperty("cabum.main.dialog.lic3.title"));
         }
         assertTrue(Files.readString(config.resolve("cabum.key.lic")).contains("Testfirma GmbH"));
@@ -120,7 +107,7 @@ class CL_CabumLicenseTest {
         chosen = WORK.resolve("neu.lic");
         Files.writeString(chosen, CL_Constants.CABUMLIC_LINE1 + "\ncabumMainVersion=7.12\ncabumCompanyName=Neu AG\n", cp1252);
         try (Dialogs dialogs = new Dialogs(this::handle)) {
-            onEdt(() -> item("cabum.main.menu.licImport").doClick());
+            onEdt(() -> menuItem(frame, System.getProperty("cabum.main.menu.licImport")).doClick());
             assertTrue(dialogs.all().contains(System.getProperty("cabum.main.dialog.licImport.action")), dialogs.all());
         }
         assertTrue(Files.readString(config.resolve("cabum.key.lic"), cp1252).contains("Neu AG"));

@@ -18,7 +18,6 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
 
@@ -58,18 +57,6 @@ class CL_Frame_CabumTest {
             onEdt(frame::dispose);
         }
         resetWork();
-    }
-
-    private JMenuItem findMenuItem(String text) {
-        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
-            for (int j = 0; j < frame.getJMenuBar().getMenu(i).getItemCount(); j++) {
-                JMenuItem item = frame.getJMenuBar().getMenu(i).getItem(j);
-                if (text.equals(item.getText())) {
-                    return item;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -149,7 +136,7 @@ class CL_Frame_CabumTest {
         frame = newFrame();
         CL_Panel_LiveTicker ticker = find(frame.getContentPane(), CL_Panel_LiveTicker.class, t -> true);
         assertTrue(ticker.isVisible());
-        onEdt(() -> findMenuItem(System.getProperty("cabum.main.menu.news")).doClick());
+        onEdt(() -> menuItem(frame, System.getProperty("cabum.main.menu.news")).doClick());
         assertFalse(ticker.isVisible());
         assertEquals("false", Files.readString(WORK.resolve("news.cabum")).trim());
     }
@@ -158,11 +145,11 @@ class CL_Frame_CabumTest {
     void switchingLanguageRenamesTheWindowAndIsRemembered() throws Exception {
         frame = newFrame();
         select(frame, "CATIA V5", "B28", "Motor");
-        onEdt(() -> findMenuItem("en").doClick());
+        onEdt(() -> menuItem(frame, "en").doClick());
         assertEquals("en", Files.readString(WORK.resolve("lang.txt")).trim());
         JScrollPane treePane = find(frame.getContentPane(), JScrollPane.class, s -> s.getBorder() instanceof TitledBorder);
         assertEquals("Environments", ((TitledBorder) treePane.getBorder()).getTitle());
-        assertNotNull(findMenuItem("Show help"));
+        assertNotNull(menuItem(frame, "Show help"));
         assertNotNull(button(frame.getContentPane(), "User settings"));
     }
 
@@ -182,7 +169,7 @@ class CL_Frame_CabumTest {
     @Test
     void helpOpensTheHelpPage() throws Exception {
         frame = newFrame();
-        onEdt(() -> findMenuItem(System.getProperty("cabum.main.menu.showHelp")).doClick());
+        onEdt(() -> menuItem(frame, System.getProperty("cabum.main.menu.showHelp")).doClick());
         waitLog("netscape " + System.getProperty("cabum.home") + "/Help/index.html");
     }
 
@@ -193,7 +180,7 @@ class CL_Frame_CabumTest {
             frame = newFrame();
             Files.copy(Paths.get("stubs/site/env/CATIA/B28.txt"), b30);
             assertNull(node(frame, "CATIA V5", "B30"));
-            onEdt(() -> findMenuItem(System.getProperty("cabum.main.menu.refresh")).doClick());
+            onEdt(() -> menuItem(frame, System.getProperty("cabum.main.menu.refresh")).doClick());
             select(frame, "CATIA V5", "B30");
         } finally {
             Files.deleteIfExists(b30);
@@ -203,8 +190,8 @@ class CL_Frame_CabumTest {
     @Test
     void externalProgramRunsFromItsMenu() throws Exception {
         frame = newFrame();
-        assertNull(findMenuItem("#versteckt"));
-        onEdt(() -> findMenuItem("Editor").doClick());
+        assertNull(menuItem(frame, "#versteckt"));
+        onEdt(() -> menuItem(frame, "Editor").doClick());
         waitLog("notepad stubs/site/README.txt");
     }
 }

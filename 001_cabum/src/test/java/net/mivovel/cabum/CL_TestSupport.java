@@ -269,6 +269,19 @@ public class CL_TestSupport {
         });
     }
 
+    /** Der Menüeintrag des Hauptfensters mit diesem Text oder null. */
+    public static javax.swing.JMenuItem menuItem(CL_Frame_Cabum f, String text) {
+        for (int i = 0; i < f.getJMenuBar().getMenuCount(); i++) {
+            for (int j = 0; j < f.getJMenuBar().getMenu(i).getItemCount(); j++) {
+                javax.swing.JMenuItem item = f.getJMenuBar().getMenu(i).getItem(j);
+                if (text.equals(item.getText())) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Ein privates Feld, etwa ein Eingabefeld eines Dialogs. */
     @SuppressWarnings("unchecked")
     public static <T> T field(Object o, String name) {
