@@ -18,4 +18,4 @@ export CATMY_REF=$work/catmy_ref
 export CATMY_LOC_CATIA=$work/catmy_loc
 export COMPUTERNAME=PC0815
 exec java -Dcabum.home="$root/home" -Dcabum.config="$root/home/Config" -Dcabum.work="$work" \
-  -Dcabum.lang=de -jar "$root/target/cabum.jar" "$@"
+  -Dcabum.lang=de -Dalluser.home="$root/stubs/site/allusers" -Duser.appdata="$root/stubs/site/appdata" -jar "$root/target/cabum.jar" "$@"

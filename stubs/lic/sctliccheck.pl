@@ -2,7 +2,7 @@
 # Platzhalter für die Lizenzabfrage sctliccheck.pl beim DSLS-Lizenzserver (Host, hier nicht
 # vorhanden). Liest den Zustand des Platzhalter-Lizenzservers aus licserver.txt neben dieser
 # Datei (oder $CABUM_LICSERVER) und schreibt daraus $CABUM_WORK/cabum_licconf.xml.
-# Fehlt der Zustand, ist der Server "nicht erreichbar": es wird nichts geschrieben.
+# Fehlt der Zustand, ist der Server "nicht erreichbar": keine Daten, eine frühere Ausgabe wird entfernt.
 # Aufruf: perl sctliccheck.pl -catinstallpath "<CATInstallPath>"
 use strict;
 use warnings;
@@ -15,7 +15,7 @@ my $state = $ENV{CABUM_LICSERVER} || dirname(abs_path($0)) . "/licserver.txt";
 my $log = $ENV{CABUM_STUB_LOG} || ($ENV{TMPDIR} || "/tmp") . "/cabum-stubs.log";
 if (open(my $lh, '>>', $log)) { print $lh "sctliccheck.pl -catinstallpath $args{'-catinstallpath'}\n"; close $lh; }
 
-open(my $in, '<', $state) or exit 1;
+open(my $in, '<', $state) or do { unlink "$work/cabum_licconf.xml"; exit 1 };
 my (@names, %lic, %uses);
 while (my $line = <$in>) {
     chomp $line;

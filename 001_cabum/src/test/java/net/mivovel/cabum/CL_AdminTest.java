@@ -22,6 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import net.mivovel.cabum.catiav5.ui.CL_Panel_CabumStartoptions;
 import net.mivovel.cabum.framework.control.CL_Crypter;
 import net.mivovel.cabum.framework.ui.CL_Dialog_PasswordWindow;
 import net.mivovel.cabum.framework.ui.CL_Frame_Cabum;
@@ -113,6 +114,8 @@ class CL_AdminTest {
             assertTrue(dialogs.all().contains(System.getProperty("cabum.passdia.dialog.wrong")), dialogs.all());
         }
         assertEquals(System.getProperty("cabum.main.menu.adminView"), viewItem().getText());
+        // die Anwendungsauswahl gehört wieder zu den Startoptionen des Anwenders
+        assertInstanceOf(CL_Panel_CabumStartoptions.class, frame.getAppPane().getParent());
     }
 
     private static String md5(String s) throws Exception {

@@ -69,7 +69,8 @@ class CL_Frame_CabumTest {
 
         JCheckBox lokal = find(frame.getContentPane(), JCheckBox.class,
                 c -> c.getText().equals(System.getProperty("cabum.catiav5.startoptionspanel.checkbox.showLokal")));
-        onEdt(lokal::doClick);
+        // unter Windows mit den Ordnern aller Benutzer (alluser.home, user.appdata)
+        onWindows(lokal::doClick);
         select(frame, "CATIA V5", "B28local");
     }
 
@@ -87,6 +88,23 @@ class CL_Frame_CabumTest {
         // die Startmeldung nennt die Anwendung, die das Model gestartet hat
         waitFor(() -> startMessage().contains("CATIA Drafting"), "Startmeldung");
         assertTrue(button(frame.getContentPane(), System.getProperty("cabum.main.button.start")).isEnabled());
+    }
+
+    @Test
+    void environmentWithoutValidAppStartsNothing() throws Exception {
+        frame = newFrame();
+        select(frame, "CATIA V5", "B28", "Motor");
+        String user = System.getProperty("user.name");
+        try {
+            // die NX-Anwendung gilt nicht für den Benutzer gast
+            System.setProperty("user.name", "gast");
+            select(frame, "NX", "NX12");
+            assertEquals(0, frame.getAppPane().getItemCount());
+            onEdt(() -> button(frame.getContentPane(), System.getProperty("cabum.main.button.start")).doClick());
+        } finally {
+            System.setProperty("user.name", user);
+        }
+        assertEquals("", startMessage());
     }
 
     private static String startMessage() {
@@ -136,6 +154,11 @@ class CL_Frame_CabumTest {
         frame = newFrame();
         CL_Panel_LiveTicker ticker = find(frame.getContentPane(), CL_Panel_LiveTicker.class, t -> true);
         assertTrue(ticker.isVisible());
+        // ein neuer Text beginnt am rechten Rand und läuft schrittweise nach links
+        javax.swing.JTextPane text = find(ticker, javax.swing.JTextPane.class, t -> true);
+        waitFor(() -> text.getX() > ticker.getWidth() / 2, "neuer Text am rechten Rand");
+        int x = text.getX();
+        waitFor(() -> text.getX() > 0 && text.getX() < x - 10, "Text läuft nach links");
         onEdt(() -> menuItem(frame, System.getProperty("cabum.main.menu.news")).doClick());
         assertFalse(ticker.isVisible());
         assertEquals("false", Files.readString(WORK.resolve("news.cabum")).trim());

@@ -4,6 +4,9 @@ import static net.mivovel.cabum.CL_TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
@@ -82,11 +85,39 @@ class CL_LicenseviewTest {
         return t.getColumnModel().getColumnIndex(header);
     }
 
+    private void openOverview() throws Exception {
+        onEdt(() -> button(frame.getContentPane(), System.getProperty("cabum.catiav5.startoptionspanel.button.dslslicenses")).doClick());
+    }
+
+    /** Öffnet die Details der Lizenz in der Zeile mit diesem Namen über den Knopf der Zeile. */
+    private static void details(JTable basic, String name) throws Exception {
+        int col = column(basic, System.getProperty("cabum.catiav5.ui.licview.column.details"));
+        onEdt(() -> {
+            basic.editCellAt(row(basic, name), col);
+            ((JButton) basic.getEditorComponent()).doClick();
+        });
+    }
+
+    /**
+     * cabum.home mit einer Kopie der Lizenzabfrage und diesem Zustand des Lizenzservers daneben;
+     * ohne Zustand ist der Server nicht erreichbar.
+     */
+    private static void licHome(String state) throws Exception {
+        Path bin = WORK.resolve("lichome/bin");
+        Files.createDirectories(bin);
+        Files.copy(Paths.get("stubs/lic/sctliccheck.pl"), bin.resolve("sctliccheck.pl"), StandardCopyOption.REPLACE_EXISTING);
+        Files.deleteIfExists(bin.resolve("licserver.txt"));
+        if (state != null) {
+            Files.writeString(bin.resolve("licserver.txt"), state);
+        }
+        System.setProperty("cabum.home", bin.getParent().toString());
+    }
+
     @Test
     void overviewShowsLicencesDetailsAdminViewAndSetsTheStartLicenceForTheStart() throws Exception {
         assertFalse(licList().isEnabled());
         try (Dialogs dialogs = new Dialogs(this::handle)) {
-            onEdt(() -> button(frame.getContentPane(), System.getProperty("cabum.catiav5.startoptionspanel.button.dslslicenses")).doClick());
+            openOverview();
             waitFor(() -> view.get() != null, "Lizenzübersicht");
             // zuerst die Einführung aus <dslsintro>
             assertTrue(dialogs.all().contains("vom DSLS-Lizenzserver vergeben"), dialogs.all());
@@ -102,11 +133,7 @@ class CL_LicenseviewTest {
             assertEquals(-1, row(basic, "GSD"));
 
             // Details: der gemeinsame Knopf als Editor der Zeile
-            int col = column(basic, System.getProperty("cabum.catiav5.ui.licview.column.details"));
-            onEdt(() -> {
-                basic.editCellAt(md2, col);
-                ((JButton) basic.getEditorComponent()).doClick();
-            });
+            details(basic, "Mechanical Design 2");
             assertEquals(2, tabs.getTabCount());
             assertTrue(find((java.awt.Container) tabs.getTabComponentAt(1), javax.swing.JLabel.class, l -> true).getText().contains("Mechanical Design 2"));
             assertEquals(1, details.getRowCount());
@@ -132,12 +159,39 @@ class CL_LicenseviewTest {
     }
 
     @Test
+    void ownLicenceStaysMarkedAfterTheDetailsOfAnotherLicence() throws Exception {
+        String home = System.getProperty("cabum.home");
+        try (Dialogs dialogs = new Dialogs(this::handle)) {
+            // HD2 ist vergeben (rot), aber an diesen Benutzer auf diesem Rechner
+            licHome("license;MD2;dsls1;3;true\nlicense;HD2;dsls1;1;true\nuse;MD2;jdoe;PC4711;CNEXT.exe;08:00;18:00\n"
+                    + "use;HD2;" + System.getProperty("user.name") + ";" + System.getenv("COMPUTERNAME") + ";CNEXT.exe;08:00;18:00\n");
+            openOverview();
+            waitFor(() -> view.get() != null, "Lizenzübersicht");
+            JTable basic = findAll(view.get(), JTable.class, t -> true).get(0);
+            details(basic, "Mechanical Design 2");
+            int col = column(basic, System.getProperty("cabum.catiav5.ui.licview.column.name"));
+            onEdt(() -> {
+                int r = row(basic, "Hybrid Design 2");
+                basic.setRowSelectionInterval(r, r);
+                basic.prepareRenderer(basic.getCellRenderer(r, col), r, col);
+            });
+            // die eigene Lizenz darf als Startlizenz gesetzt werden
+            assertTrue(button(view.get(), System.getProperty("cabum.catiav5.ui.button.set")).isEnabled());
+        } finally {
+            System.setProperty("cabum.home", home);
+        }
+    }
+
+    @Test
     void unreachableServerSaysSoAndFallsBackToNoStartLicence() throws Exception {
         String home = System.getProperty("cabum.home");
         try (Dialogs dialogs = new Dialogs(this::handle)) {
-            // ohne erreichbare Lizenzabfrage entsteht keine cabum_licconf.xml
-            System.setProperty("cabum.home", WORK.resolve("ohne-server").toString());
-            onEdt(() -> button(frame.getContentPane(), System.getProperty("cabum.catiav5.startoptionspanel.button.dslslicenses")).doClick());
+            // zuerst eine erfolgreiche Abfrage, dann ist der Server nicht erreichbar
+            openOverview();
+            waitFor(() -> view.get() != null, "Lizenzübersicht");
+            onEdt(() -> button(view.getAndSet(null), System.getProperty("cabum.catiav5.ui.button.close")).doClick());
+            licHome(null);
+            openOverview();
             dialogs.waitFor(System.getProperty("cabum.main.dialog.licserver"));
         } finally {
             System.setProperty("cabum.home", home);

@@ -70,7 +70,12 @@ class CL_NXTest {
         assertTrue(log.contains("\\bin\\sctcatstart.pl -run ugraf.exe"), log);
         assertTrue(Files.readString(WORK.resolve("registry.txt")).contains("NX_BUNDLES|REG_SZ|NX_ADVDES"));
 
-        choose("ohne Bundle");
+        // die Vorgabe bedeutet in jeder Sprache "ohne Bundle"
+        onEdt(() -> menuItem(frame, "en").doClick());
+        select(frame, "NX");
+        select(frame, "NX", "NX12");
+        choose("without bundle");
+        assertEquals("without bundle", bundles.getSelectedItem().toString());
         startOnWindows(frame);
         waitLog("reg delete \"" + LOC + "\" /v NX_BUNDLES /f");
         assertFalse(Files.readString(WORK.resolve("registry.txt")).contains("NX_BUNDLES"));

@@ -332,10 +332,10 @@ public class CL_TestSupport {
     private static boolean processStarted;
 
     /**
-     * Klickt Start, während os.name Windows nennt (Windows-Zweige ohne Fenster-Neustart). Java
+     * Führt a im EDT aus, während os.name Windows nennt (Windows-Zweige ohne Fenster-Neustart). Java
      * wählt die Art, Prozesse zu starten, beim ersten Prozess nach os.name: der läuft vorher auf Linux.
      */
-    public static void startOnWindows(CL_Frame_Cabum f) throws Exception {
+    public static void onWindows(Action a) throws Exception {
         if (!processStarted) {
             new ProcessBuilder("true").start().waitFor();
             processStarted = true;
@@ -343,10 +343,15 @@ public class CL_TestSupport {
         String os = System.getProperty("os.name");
         try {
             System.setProperty("os.name", "Windows 10");
-            onEdt(() -> button(f.getContentPane(), System.getProperty("cabum.main.button.start")).doClick());
+            onEdt(a);
         } finally {
             System.setProperty("os.name", os);
         }
+    }
+
+    /** Klickt Start, während os.name Windows nennt. */
+    public static void startOnWindows(CL_Frame_Cabum f) throws Exception {
+        onWindows(() -> button(f.getContentPane(), System.getProperty("cabum.main.button.start")).doClick());
     }
 
     /** Entfernt, was ein früherer Lauf im Arbeitsordner hinterlassen hat (Sprache, Position, ...). */

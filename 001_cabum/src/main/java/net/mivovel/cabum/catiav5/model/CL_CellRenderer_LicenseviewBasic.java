@@ -96,12 +96,12 @@ public class CL_CellRenderer_LicenseviewBasic extends JLabel implements TableCel
 						String sName = (String) table.getValueAt(row, this.iColName_basic);
 						String sUser = System.getProperty("user.name");
 						String sComputer = System.getenv("COMPUTERNAME");
-						for(int i = 0; i<jTbl_details.getRowCount(); i++)
+						for(int i = 0; i<jTbl_details.getModel().getRowCount(); i++)
 							{
-								String tblUser = (String)jTbl_details.getValueAt(i, iColUser_details);
-								String tblComputer = (String)jTbl_details.getValueAt(i, iColComputer_details);
-								String tblName = (String)jTbl_details.getValueAt(i, iColName_details);
-								String tblServer = (String)jTbl_details.getValueAt(i, iColServer_details);
+								String tblUser = (String)jTbl_details.getModel().getValueAt(i, iColUser_details);
+								String tblComputer = (String)jTbl_details.getModel().getValueAt(i, iColComputer_details);
+								String tblName = (String)jTbl_details.getModel().getValueAt(i, iColName_details);
+								String tblServer = (String)jTbl_details.getModel().getValueAt(i, iColServer_details);
 								
 								if((tblUser.equalsIgnoreCase(sUser)) && (tblComputer.equalsIgnoreCase(sComputer)) && (tblName.equalsIgnoreCase(sName)))
 									{
@@ -177,12 +177,12 @@ public class CL_CellRenderer_LicenseviewBasic extends JLabel implements TableCel
 						String sName = (String) table.getValueAt(row, this.iColName_basic);
 						String sUser = System.getProperty("user.name");
 						String sComputer = System.getenv("COMPUTERNAME");
-						for(int i = 0; i<jTbl_details.getRowCount(); i++)
+						for(int i = 0; i<jTbl_details.getModel().getRowCount(); i++)
 							{
-								String tblUser = (String)jTbl_details.getValueAt(i, iColUser_details);
-								String tblComputer = (String)jTbl_details.getValueAt(i, iColComputer_details);
-								String tblName = (String)jTbl_details.getValueAt(i, iColName_details);
-								String tblServer = (String)jTbl_details.getValueAt(i, iColServer_details);
+								String tblUser = (String)jTbl_details.getModel().getValueAt(i, iColUser_details);
+								String tblComputer = (String)jTbl_details.getModel().getValueAt(i, iColComputer_details);
+								String tblName = (String)jTbl_details.getModel().getValueAt(i, iColName_details);
+								String tblServer = (String)jTbl_details.getModel().getValueAt(i, iColServer_details);
 								
 								if((tblUser.equalsIgnoreCase(sUser)) && (tblComputer.equalsIgnoreCase(sComputer)) && (tblName.equalsIgnoreCase(sName)))
 									{

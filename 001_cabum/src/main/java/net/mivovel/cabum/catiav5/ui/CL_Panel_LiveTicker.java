@@ -149,9 +149,9 @@ public class CL_Panel_LiveTicker extends javax.swing.JPanel
                     if (count > textLenght) {
                         count = 0;
                     }
-                    // The first tick after a new text moves 920 px. Every later tick sets step
-                    // back to 2 px, that is 40 px per second at 50 ms.
-                    step = 920;
+                    // A new text scrolls from the right edge at 2 px per tick, that is 40 px
+                    // per second at 50 ms.
+                    step = 2;
                     CL_Panel_LiveTicker.this.tickerLabel.setText(textArray[count]);
                     x = CL_Panel_LiveTicker.this.getWidth();
                     count ++;

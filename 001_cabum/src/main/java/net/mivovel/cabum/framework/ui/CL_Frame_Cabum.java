@@ -139,6 +139,9 @@ public class CL_Frame_Cabum extends JFrame {
             if (appPane.getSelectedItem() != null) {
                 view.getCabumModel().setCabumApp((CL_CabumApp) appPane.getSelectedItem());
                 view.appListClick(null);
+            } else {
+                // leere Auswahl: keine Anwendung der vorher gewählten Umgebung behalten
+                view.getCabumModel().setCabumApp(null);
             }
         });
         startBut.addActionListener(e -> startApp());
@@ -254,6 +257,9 @@ public class CL_Frame_Cabum extends JFrame {
             CL_CabumView_CatiaV5Admin admin = new CL_CabumView_CatiaV5Admin(this, CL_Utilities_Cabum.getxCabumCfg(), xmlOp);
             if (admin.init()) {
                 view = admin;
+            } else {
+                // die Panels des Administrators haben die Anwendungsauswahl übernommen
+                userView.refresh();
             }
         } else {
             view = userView;

@@ -907,13 +907,13 @@ public class CL_Utilities_NX {
                 String key = "NX_BUNDLES";
                 String readkey = CL_WindowsReqistry.readRegistry(location, key);
 
-                if (model.getNX_Lic().getValue().equalsIgnoreCase(CL_Constants.WITHOUT_BUNDLE) && readkey.equals("")) {
+                if (model.getNX_Lic().getValue().equalsIgnoreCase(System.getProperty("cabum.nx.startoptionspanel.licenseStatus.withoutStartlic")) && readkey.equals("")) {
 
                     CL_WindowsReqistry.deleteRegistry(location,key);
                     
                 }
                 else {
-                    if (!readkey.equals("") && model.getNX_Lic().getValue().equalsIgnoreCase(CL_Constants.WITHOUT_BUNDLE)) {
+                    if (!readkey.equals("") && model.getNX_Lic().getValue().equalsIgnoreCase(System.getProperty("cabum.nx.startoptionspanel.licenseStatus.withoutStartlic"))) {
                         CL_WindowsReqistry.deleteRegistry(location, key);
                     }
                     else {
