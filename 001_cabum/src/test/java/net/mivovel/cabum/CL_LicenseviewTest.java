@@ -34,6 +34,8 @@ class CL_LicenseviewTest {
 
     private CL_Frame_Cabum frame;
     private final AtomicReference<JDialog> view = new AtomicReference<>();
+    /** cabum.home des Programms; licHome ersetzt es für einen Test. */
+    private static final String HOME = System.getProperty("cabum.home");
 
     @BeforeEach
     void setUp() throws Exception {
@@ -48,6 +50,7 @@ class CL_LicenseviewTest {
     void tearDown() throws Exception {
         onEdt(frame::dispose);
         resetWork();
+        System.setProperty("cabum.home", HOME);
     }
 
     /** Die Übersicht bleibt für den Test offen, das Passwort wird eingegeben, sonst Standard. */
@@ -160,7 +163,6 @@ class CL_LicenseviewTest {
 
     @Test
     void ownLicenceStaysMarkedAfterTheDetailsOfAnotherLicence() throws Exception {
-        String home = System.getProperty("cabum.home");
         try (Dialogs dialogs = new Dialogs(this::handle)) {
             // HD2 ist vergeben (rot), aber an diesen Benutzer auf diesem Rechner
             licHome("license;MD2;dsls1;3;true\nlicense;HD2;dsls1;1;true\nuse;MD2;jdoe;PC4711;CNEXT.exe;08:00;18:00\n"
@@ -177,14 +179,11 @@ class CL_LicenseviewTest {
             });
             // die eigene Lizenz darf als Startlizenz gesetzt werden
             assertTrue(button(view.get(), System.getProperty("cabum.catiav5.ui.button.set")).isEnabled());
-        } finally {
-            System.setProperty("cabum.home", home);
         }
     }
 
     @Test
     void unreachableServerSaysSoAndFallsBackToNoStartLicence() throws Exception {
-        String home = System.getProperty("cabum.home");
         try (Dialogs dialogs = new Dialogs(this::handle)) {
             // zuerst eine erfolgreiche Abfrage, dann ist der Server nicht erreichbar
             openOverview();
@@ -193,8 +192,6 @@ class CL_LicenseviewTest {
             licHome(null);
             openOverview();
             dialogs.waitFor(System.getProperty("cabum.main.dialog.licserver"));
-        } finally {
-            System.setProperty("cabum.home", home);
         }
         assertNull(view.get());
         waitFor(() -> System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic").equals(licList().getSelectedItem()), "ohne Startlizenz");

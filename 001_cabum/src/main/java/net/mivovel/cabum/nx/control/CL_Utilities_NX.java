@@ -39,7 +39,6 @@ import net.mivovel.cabum.catiav5.model.CL_CatiaStart;
 import net.mivovel.cabum.framework.control.CL_Utilities_Cabum;
 import net.mivovel.cabum.framework.model.CL_CabumEnv;
 import net.mivovel.cabum.framework.model.CL_FilenameFilter_CabumExtension;
-import net.mivovel.cabum.framework.ui.CL_Constants;
 import net.mivovel.cabum.nx.model.CL_CabumApp_NX;
 import net.mivovel.cabum.nx.model.CL_CabumEnv_NX;
 import net.mivovel.cabum.nx.model.CL_NXLicense;
