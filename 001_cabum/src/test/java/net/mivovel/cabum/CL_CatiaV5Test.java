@@ -3,9 +3,13 @@ package net.mivovel.cabum;
 import static net.mivovel.cabum.CL_TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.FileInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Properties;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
@@ -54,6 +58,27 @@ class CL_CatiaV5Test {
         String env = Files.readString(WORK.resolve("B28.txt"));
         assertTrue(env.contains("CATInstallPath="), env);
         assertTrue(Files.exists(WORK.resolve("lastEnv.cabum")));
+    }
+
+    @Test
+    void storedNoStartLicenceOfTheOtherLanguageStartsWithoutLicence() throws Exception {
+        Properties en = new Properties();
+        try (FileInputStream in = new FileInputStream(System.getProperty("cabum.home") + "/Msg/en.properties")) {
+            en.load(in);
+        }
+        HashMap<String, String> last = new HashMap<>();
+        last.put("B28_Motor", en.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic"));
+        onEdt(frame::dispose);
+        try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(WORK.resolve("lastLic.cabum")))) {
+            out.writeObject(last);
+        }
+        frame = newFrame();
+        select(frame, "CATIA V5", "B28", "Motor");
+        startOnWindows(frame);
+        waitLog("--- Ende catia_");
+        String log = log();
+        assertTrue(log.contains("rem set MYLIC="), log);
+        assertFalse(log.contains("-lic"), log);
     }
 
     @Test

@@ -194,6 +194,6 @@ class CL_LicenseviewTest {
             dialogs.waitFor(System.getProperty("cabum.main.dialog.licserver"));
         }
         assertNull(view.get());
-        waitFor(() -> System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic").equals(licList().getSelectedItem()), "ohne Startlizenz");
+        waitFor(() -> System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic").equals(licList().getSelectedItem()), "von CATIA");
     }
 }

@@ -53,7 +53,7 @@ class CL_StartLicFoldersTest {
         for (int i = 0; i < lics.getItemCount(); i++) {
             items.add(lics.getItemAt(i).toString());
         }
-        assertEquals(Set.of("ohne Startlizenz", "HD2", "MD2"), items);
+        assertEquals(Set.of("von CATIA", "HD2", "MD2"), items);
         assertEquals("HD2", lics.getSelectedItem());
 
         onEdt(() -> lics.setSelectedItem("MD2"));

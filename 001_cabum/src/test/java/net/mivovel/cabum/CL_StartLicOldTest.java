@@ -40,7 +40,7 @@ class CL_StartLicOldTest {
             select(frame, "CATIA V5", "B28", "Motor");
             JComboBox<?> lics = find(frame.getContentPane(), JComboBox.class, c -> c.getItemCount() == 2);
             assertEquals("MD2", lics.getItemAt(0));
-            assertEquals("ohne Startlizenz", lics.getSelectedItem());
+            assertEquals("von CATIA", lics.getSelectedItem());
         } finally {
             if (frame != null) {
                 onEdt(frame::dispose);

@@ -17,7 +17,7 @@ public class CL_NXLicense {
   }
 
   /**
-   * Eintrag, dessen Name zugleich der Wert ist (z. B. "ohne Startlizenz").
+   * Eintrag, dessen Name zugleich der Wert ist (z. B. "ohne Bundle").
    */
   public CL_NXLicense(String name) {
     this.name = name;
