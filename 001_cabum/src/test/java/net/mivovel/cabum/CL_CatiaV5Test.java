@@ -4,7 +4,6 @@ import static net.mivovel.cabum.CL_TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.FileInputStream;
-import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -19,6 +18,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import net.mivovel.cabum.catiav5.control.CL_Utilities_CatiaV5;
+import net.mivovel.cabum.catiav5.model.CL_CabuModel_CatiaV5;
 import net.mivovel.cabum.framework.ui.CL_Frame_Cabum;
 
 /**
@@ -69,9 +70,9 @@ class CL_CatiaV5Test {
         HashMap<String, String> last = new HashMap<>();
         last.put("B28_Motor", en.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic"));
         onEdt(frame::dispose);
-        try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(WORK.resolve("lastLic.cabum")))) {
-            out.writeObject(last);
-        }
+        CL_CabuModel_CatiaV5 model = new CL_CabuModel_CatiaV5();
+        model.setHashMap(last);
+        CL_Utilities_CatiaV5.saveLastLic(model);
         frame = newFrame();
         select(frame, "CATIA V5", "B28", "Motor");
         startOnWindows(frame);
