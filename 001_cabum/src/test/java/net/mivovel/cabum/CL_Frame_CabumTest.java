@@ -174,6 +174,12 @@ class CL_Frame_CabumTest {
         assertEquals("Environments", ((TitledBorder) treePane.getBorder()).getTitle());
         assertNotNull(menuItem(frame, "Show help"));
         assertNotNull(button(frame.getContentPane(), "User settings"));
+        Files.deleteIfExists(LOG);
+        startOnWindows(frame);
+        waitLog("--- Ende catia_");
+        String log = log();
+        assertTrue(log.contains("rem set MYLIC="), log);
+        assertFalse(log.contains("-lic"), log);
     }
 
     @Test

@@ -283,6 +283,12 @@ public class CL_Frame_Cabum extends JFrame {
         System.setProperty("cabum.lang", lang);
         CL_Utilities_Cabum.setLanguageProperties();
         view.setLanguage(lang);
+        // Baumtexte und Lizenzauswahl in der neuen Sprache neu lesen, die Auswahl bleibt
+        TreePath path = tree.getSelectionPath();
+        view.refresh();
+        if (path != null) {
+            setTreeSelectionPath(path);
+        }
         setTexts();
     }
 
