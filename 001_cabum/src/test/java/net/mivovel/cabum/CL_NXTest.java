@@ -72,8 +72,6 @@ class CL_NXTest {
 
         // die Vorgabe bedeutet in jeder Sprache "ohne Bundle"
         onEdt(() -> menuItem(frame, "en").doClick());
-        select(frame, "NX");
-        select(frame, "NX", "NX12");
         choose("without bundle");
         assertEquals("without bundle", bundles.getSelectedItem().toString());
         startOnWindows(frame);
