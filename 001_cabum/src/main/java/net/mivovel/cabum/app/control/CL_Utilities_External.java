@@ -77,9 +77,8 @@ public class CL_Utilities_External {
 
             for (int i = 0; i < app3list.getLength(); i++) {
 
-                // A name beginning with "#" comments the entry out. An empty or missing name
-                // attribute makes substring(0, 1) throw and stops the whole read.
-                if ((!((Element) app3list.item(i)).getAttribute("name").substring(0, 1).equals("#"))) {
+                // A name beginning with "#" comments the entry out.
+                if ((!((Element) app3list.item(i)).getAttribute("name").startsWith("#"))) {
 
                     Element appEl = (Element) app3list.item(i);
                     CL_CabumApp_External app = new CL_CabumApp_External();
@@ -193,8 +192,8 @@ public class CL_Utilities_External {
     }
 
     /**
-     * The user string holds "+name" to allow a user, "-name" to exclude one, and a bare "+" to
-     * allow everyone else. With "+*", any user without a "-user" entry passes.
+     * The user string holds "+name" to allow a user, "-name" to exclude one, and "+*" to allow
+     * every user without a "-name" entry.
      */
     private static boolean checkApp(CL_CabumApp_External app, String ostype) {
 
@@ -203,7 +202,7 @@ public class CL_Utilities_External {
         boolean ret = false;
         boolean os = false;
         boolean first = app.getUser().contains("+" + System.getProperty("user.name"));
-        boolean second = app.getUser().contains("+") && !app.getUser().contains("-" + System.getProperty("user.name"));
+        boolean second = app.getUser().contains("+*") && !app.getUser().contains("-" + System.getProperty("user.name"));
         /**
          * Prüft, ob der Benutzer über + freigegeben und nicht über - ausgeschlossen ist
          */

@@ -38,13 +38,14 @@ public class CL_WindowsReqistry {
             output = reader.getResult();
 
             // reg separates name, type and value with four spaces. The value is taken as the last
-            // field, so a value that itself contains four spaces comes back cut short.
+            // field without the line breaks that end the output, so a value that itself contains
+            // four spaces comes back cut short.
             if (!output.contains("    ")) {
                 return "";
             }
 
             String[] parsed = output.split("    ");
-            output = parsed[parsed.length - 1];
+            output = parsed[parsed.length - 1].replaceAll("[\\r\\n]+$", "");
 
 
         } catch (IOException | InterruptedException ex) {

@@ -23,15 +23,13 @@ public class CL_ActionListener_CatiaV5Popup implements ActionListener {
 
         if (System.getProperty("os.name").toLowerCase().startsWith("w")) {
             try {
-                // The path is appended unquoted, so a path with spaces is split into several
-                // arguments.
-                Runtime.getRuntime().exec("notepad " + file.getAbsolutePath());
+                Runtime.getRuntime().exec(new String[] {"notepad", file.getAbsolutePath()});
             } catch (IOException ex) {
                 ex.printStackTrace(System.out);
             }
         } else {
             try {
-                Runtime.getRuntime().exec("dtpad " + file.getAbsolutePath());
+                Runtime.getRuntime().exec(new String[] {"dtpad", file.getAbsolutePath()});
             } catch (IOException ex) {
                 ex.printStackTrace(System.out);
             }

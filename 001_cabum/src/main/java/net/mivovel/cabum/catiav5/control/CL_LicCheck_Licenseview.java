@@ -105,9 +105,9 @@ public class CL_LicCheck_Licenseview {
                             String tmppcomputer = xmlOp.getChildByElemName(element, "Computer").getTextContent();
 
                             try {
-                                // A license already held by this user on this computer counts as
-                                // available, whatever the counts say.
-                                if (tmpuser.equalsIgnoreCase(System.getProperty("user.name")) && tmppcomputer.equalsIgnoreCase(InetAddress.getLocalHost().getHostName())) {
+                                // The requested license already held by this user on this
+                                // computer counts as available, whatever the counts say.
+                                if (tmpfound && tmpuser.equalsIgnoreCase(System.getProperty("user.name")) && tmppcomputer.equalsIgnoreCase(InetAddress.getLocalHost().getHostName())) {
                                     licfromuser = true;
                                 }
                             } catch (UnknownHostException ex) {

@@ -21,7 +21,7 @@ public class CL_PathMatcher {
      */
     public final void traverse(File f, String[] arr, int start) throws IOException {
         // zaehler + 1 indexes the path element to match, and arr[0] is "" as noted above. When the
-        // last element matches, the child is also reported through onDirectory.
+        // last element matches, the child is reported through onDirectory and not searched further.
         int zaehler = start;
         if ((f.isDirectory()) && (f.canRead())) {
             File[] childs = f.listFiles();
@@ -31,9 +31,6 @@ public class CL_PathMatcher {
                         // "*" is only tried when the name does not match literally.
                         if (arr[zaehler + 1].equals(child.getName())) {
                             if ((zaehler + 2) == arr.length) {
-                                zaehler--;
-                                traverse(child, arr, zaehler);
-                                zaehler++;
                                 onDirectory(new File(child.getPath()));
                             } else {
                                 zaehler++;
@@ -42,7 +39,6 @@ public class CL_PathMatcher {
                             }
                         } else if (arr[zaehler + 1].equals("*")) {
                             if ((zaehler + 2) == arr.length) {
-                                traverse(child, arr, zaehler - 1);
                                 onDirectory(new File(child.getPath()));
                             } else {
                                 zaehler++;

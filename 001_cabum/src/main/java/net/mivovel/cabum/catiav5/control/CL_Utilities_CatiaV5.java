@@ -158,9 +158,8 @@ public class CL_Utilities_CatiaV5 {
                     }
                 }
 
-                oldCmd = app.getCmd();
                 if (model.isAdmin() && (model.getCatRefSetting() != null) && !model.getCatRefSetting().isEmpty()) {
-                    app.setCmd(oldCmd + " -catref " + model.getCatRefSetting());
+                    app.setCmd(app.getCmd() + " -catref " + model.getCatRefSetting());
                 }
 
                 if (System.getProperty("os.name").substring(0, 1).toLowerCase().equals("w")) {
@@ -529,11 +528,12 @@ public class CL_Utilities_CatiaV5 {
 
     private static DefaultMutableTreeNode getProjectsXML(CL_CabumEnv_CatiaV5 env5) {
         DefaultMutableTreeNode dmt = new DefaultMutableTreeNode(env5);
+        // Die Liste gilt über alle Dokumente, damit del und new auch Projekte früherer Dokumente treffen
+        ArrayList<CL_CabumEnv_CatiaV5> al = new ArrayList<>();
 
         for (Document doc : getXMLChain(env5)) {
             NodeList Apps = doc.getDocumentElement().getElementsByTagName("projects");
             ArrayList<NodeList> Arr_applists = new ArrayList<>();
-            ArrayList<CL_CabumEnv_CatiaV5> al = new ArrayList<>();
             for (int j = 0; j < Apps.getLength(); j++) {
                 Element wappElement = (Element) doc.getDocumentElement().getElementsByTagName("projects").item(j);
                 NodeList appsList = wappElement.getElementsByTagName("project");
@@ -587,6 +587,8 @@ public class CL_Utilities_CatiaV5 {
                     }
                 }
             }
+            // der Baum zeigt die Liste nach dem letzten gelesenen Dokument
+            dmt.removeAllChildren();
             DefaultMutableTreeNode parNode = new DefaultMutableTreeNode();
             for (CL_CabumEnv_CatiaV5 project : al) {
                 if (project.getParent() == null) {
@@ -816,7 +818,7 @@ public class CL_Utilities_CatiaV5 {
         if (!model.getStartLic().isEmpty() && model.getStartLic().toLowerCase().equals(System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic").toLowerCase())) {
             model.setStartLic("");
         }
-        int showConsole = 1;
+        int showConsole = model.getShowConsole();
         CL_CabumApp_CatiaV5 app = (CL_CabumApp_CatiaV5) model.getCabumApp();
         System.out.println("INFO:\t\tapp.getCmd: " + app.getCmd());
         if (model.isAdmin()) {
@@ -1180,8 +1182,8 @@ public class CL_Utilities_CatiaV5 {
                     VName = EnvVarIt.next().trim();
                     Wert = EnvVars.get(VName).trim();
 
-                    tmp = tmp.replaceAll("%" + VName + "%", Wert);
-                    tmp = tmp.replaceAll("\\$\\{" + VName + "\\}", Wert);
+                    tmp = tmp.replace("%" + VName + "%", Wert);
+                    tmp = tmp.replace("${" + VName + "}", Wert);
 
                 }
             }
@@ -1387,6 +1389,10 @@ public class CL_Utilities_CatiaV5 {
             }
             if (nodes != null) {
                 for (int i = 0; i < nodes.getLength(); i++) {
+                    // ein path ohne Text hat keinen lokalen Ordner
+                    if (nodes.item(i).getLastChild() == null) {
+                        continue;
+                    }
                     CL_Utilities_CatiaV5.getEnv(envList, nodes.item(i).getLastChild().getNodeValue());
                     exist = true;
                 }
@@ -1628,7 +1634,7 @@ public class CL_Utilities_CatiaV5 {
         Arr_applists.stream().map((applist) -> {
             for (int i = 0; i < applist.getLength();) {
                 Element appElement = (Element) applist.item(i++);
-                if (!appElement.getAttribute("name").substring(0, 1).equals("#")) {
+                if (!appElement.getAttribute("name").startsWith("#")) {
                     if (appElement.getAttribute("type").equalsIgnoreCase("catia")) {
 
                         CL_CabumApp_CatiaV5 app = new CL_CabumApp_CatiaV5();
@@ -1788,7 +1794,7 @@ public class CL_Utilities_CatiaV5 {
         check = false;
         ret = false;
         first = app.getUser().contains("+" + System.getProperty("user.name"));
-        second = (app.getUser().indexOf('+') > -1) && !app.getUser().contains("-" + System.getProperty("user.name"));
+        second = app.getUser().contains("+*") && !app.getUser().contains("-" + System.getProperty("user.name"));
 
         if (first || second) {
             StringTokenizer st = new StringTokenizer(app.getWithEnv(), ",");
@@ -2031,8 +2037,8 @@ public class CL_Utilities_CatiaV5 {
                         if (files[i].isDirectory() == true) {
                             CL_Utilities_Cabum.copyDirectory(files[i], backupDir);
                         } else {
-                            CL_Utilities_Cabum.copyFile(files[i], new File(backupDir.getAbsolutePath()
-                                    + "/" + files[i].getName()));
+                            res = CL_Utilities_Cabum.copyFile(files[i], new File(backupDir.getAbsolutePath()
+                                    + "/" + files[i].getName())) && res;
                         }
                     }
                 }
@@ -2043,7 +2049,7 @@ public class CL_Utilities_CatiaV5 {
             }
         } catch (Exception e) {
             System.out.println("FEHLER:\t\tbackupSettings(); Beim verschieben der Usersettings ist ein Fehler aufgetreten");
-
+            res = false;
         }
         return res;
 
@@ -2171,7 +2177,7 @@ public class CL_Utilities_CatiaV5 {
         if (path.indexOf('%') > -1 || path.indexOf('$') > -1) {
             String varName = "";
             int indexStart = 0, indexEnd = 0;
-            if (System.getProperty("os.name").toLowerCase().startsWith("w")) {
+            if (System.getProperty("os.name").toLowerCase().startsWith("w") && path.indexOf('%') > -1) {
                 indexStart = path.indexOf('%');
                 indexEnd = path.indexOf('%', indexStart + 1);
                 varName = path.substring(indexStart + 1, indexEnd);
@@ -2192,6 +2198,17 @@ public class CL_Utilities_CatiaV5 {
                 } catch (Exception e) {
                     e.printStackTrace(System.out);
                 }
+            } else {
+                // $VAR oder ${VAR} reicht bis zum nächsten Pfadtrenner oder bis zum Ende; ohne $ bleibt der Pfad
+                indexStart = path.indexOf('$');
+                if (indexStart < 0) {
+                    return path;
+                }
+                indexEnd = indexStart + 1;
+                while (indexEnd < path.length() && path.charAt(indexEnd) != '/' && path.charAt(indexEnd) != '\\') {
+                    indexEnd++;
+                }
+                varName = path.substring(indexStart + 1, indexEnd).replace("{", "").replace("}", "");
             }
             String current = vars.getVarValue(varName);
             if (indexStart == 0) {
@@ -2421,7 +2438,7 @@ public class CL_Utilities_CatiaV5 {
                                 current = br.readLine();
                                 while (current != null) {
                                     if (System.getProperty("user.name").equalsIgnoreCase(current)) {
-                                        String[] tempArray = file.list();
+                                        String[] tempArray = strar;
                                         for (int k = 0; k < tempArray.length; k++) {
                                             if (tempArray[k].equals(strFile)) {
                                                 if (tempArray[k].startsWith(strLicense)) {
@@ -2502,7 +2519,7 @@ public class CL_Utilities_CatiaV5 {
                     String path = ele.getAttribute("path");
                     if (!path.isEmpty()) {
                         ArrayList<File> al = CL_Utilities_CatiaV5.getGlob(path);
-                        globDir = al.get(al.size() - 1);
+                        globDir = al.isEmpty() ? null : al.get(al.size() - 1);
                     }
 
                     if (os.isEmpty()) {

@@ -25,8 +25,9 @@ public class CL_CabumEnv_OtherCad extends CL_CabumEnv implements Serializable
 				util.saveTreeSelectionPath((CL_CabuModel_CatiaV5 )model);
 				
 				// Runs through the Windows command interpreter; the process is started and not
-				// waited for.
+				// waited for. Its output goes to CABUM's console, so no unread pipe can block it.
 				ProcessBuilder pb = new ProcessBuilder("cmd", "/c", cmd);
+				pb.inheritIO();
 				pb.start();
 				
 			} 

@@ -3,6 +3,8 @@ package net.mivovel.cabum.catiav5.ui;
 import java.awt.HeadlessException;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
@@ -272,7 +274,7 @@ public class CL_CabumView_CatiaV5Admin implements CL_CabumView {
             nxAdminPanel.setAppListData(apps);
             
             if (apps.length < 1) {
-                adminPane.setAppListEnable(false);
+                nxAdminPanel.setAppListEnable(false);
             }
             this.cabum.setStartButtonEnabled(false);  
             
@@ -324,9 +326,10 @@ public class CL_CabumView_CatiaV5Admin implements CL_CabumView {
         }
         // A catref of null or a single space counts as unset, and no admin entries are built then.
         if (model.getCatRefSetting() != null && !model.getCatRefSetting().equals(" ")) {
-            // Each entry below is built in a fresh object assigned to app, and none of them is
-            // added to apps, so the list shows only what getCatiaV5Apps returned.
+            // Each entry below is built in a fresh object assigned to app and added after the apps
+            // that getCatiaV5Apps returned.
             CL_CabumApp_CatiaV5 app = new CL_CabumApp_CatiaV5();
+            ArrayList<CL_CabumApp_CatiaV5> adminApps = new ArrayList<>(Arrays.asList(apps));
             // Console output and admin flag are set on the model whenever a catref is present,
             // whatever the platform.
             this.model.setShowConsole(1);
@@ -338,16 +341,19 @@ public class CL_CabumView_CatiaV5Admin implements CL_CabumView {
                 app.setName("CNEXT.exe -admin");
                 app.setCmd("perl sctcatstart.pl -run \"CNEXT.exe -admin\" -env $MYENV -direnv $MYENVDIR -catref "+model.getCatRefSetting());
                 app.setWithEnv("+*");
+                adminApps.add(app);
                 // CATOPTIONSMGT
                 app = new CL_CabumApp_CatiaV5();
                 app.setName("CATOptionsMgt.exe -admin");
                 app.setCmd("perl sctcatstart.pl -run \"CATOptionsMgt.exe -admin\" -env $MYENV -direnv $MYENVDIR -catref "+model.getCatRefSetting());
                 app.setWithEnv("+*");                
+                adminApps.add(app);
                 // CNEXT ohne admin
                 app = new CL_CabumApp_CatiaV5();
                 app.setName("CNEXT.exe");
                 app.setCmd("perl sctcatstart.pl -run \"CNEXT.exe\" -env $MYENV -direnv $MYENVDIR -catref "+model.getCatRefSetting());
                 app.setWithEnv("+*");
+                adminApps.add(app);
                 // CMD promt
                 app = new CL_CabumApp_CatiaV5();
                 app.setName("cmd.exe");
@@ -357,11 +363,14 @@ public class CL_CabumView_CatiaV5Admin implements CL_CabumView {
                 app.setName("CNEXT -admin");
                 app.setCmd("perl sctcatstart.pl -run \"CNEXT -admin\" -env $MYENV -direnv $MYENVDIR -catref "+model.getCatRefSetting());
                 app.setWithEnv("+*");
+                adminApps.add(app);
                 app = new CL_CabumApp_CatiaV5();
                 app.setName("CATOptionsMgt -admin");
                 app.setCmd("perl sctcatstart.pl -run \"CATOptionsMgt -admin\" -env $MYENV -direnv $MYENVDIR -catref "+model.getCatRefSetting());
                 app.setWithEnv("+*"); 
             }
+            adminApps.add(app);
+            apps = adminApps.toArray(apps);
         }
         // The list is enabled only when at least one app exists, so an empty list cannot be
         // clicked.

@@ -60,21 +60,19 @@ public class CL_Dialog_CatiaV5License extends JDialog implements ActionListener 
         pane = new JPanel();
         list = new JList();
         listPane = new JScrollPane(list);
-        // border is still null here because it is assigned on the next line, so the titled border
-        // is built from null.
-        titledBorder = BorderFactory.createTitledBorder(border);
         border = BorderFactory.createEtchedBorder();
+        titledBorder = BorderFactory.createTitledBorder(border);
         cancelBut = new JButton();
         submitBut = new JButton();
         
-        // setupLayout ends with setVisible(true), which blocks on a modal dialog, so setLanguage
-        // and the list data below only run after the dialog has closed.
-        setupLayout(owner);
         setLanguage();
         list.setListData(CL_Utilities_CatiaV5.getLicenses(model, cabum));
         // Preselects the first license so pressing OK returns a value; on an empty list index 0
         // leaves nothing selected.
         list.setSelectedIndex(0);
+        // setupLayout ends with setVisible(true), which blocks on a modal dialog, so texts and
+        // list data are set before it.
+        setupLayout(owner);
     }
     
     

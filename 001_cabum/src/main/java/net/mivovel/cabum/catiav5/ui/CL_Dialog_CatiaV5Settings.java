@@ -7,6 +7,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -72,8 +73,9 @@ public class CL_Dialog_CatiaV5Settings extends JDialog implements ActionListener
         // listFiles returns null if backupDir is missing or not a directory, and files.length
         // would then throw.
         File files[] = backupDir.listFiles();
-        // An empty folder only blocks load mode; save mode goes on with defDir as the only entry.
-        if (files.length == 0) {
+        // An empty folder, or in load mode one without subfolders, only blocks load mode; save mode
+        // goes on with defDir as the only entry.
+        if (files.length == 0 || (!saveMode && Arrays.stream(files).noneMatch(File::isDirectory))) {
             selItem = "";
             if (saveMode == false) {   // hier nicht anzeigen bei save
                 JOptionPane.showMessageDialog(this, System.getProperty("cabum.catiav5.startoptionspanel.dialog.noSavedSettingsError"), "CABUM", JOptionPane.WARNING_MESSAGE);

@@ -120,6 +120,7 @@ public class CL_Panel_CabumAdmin extends javax.swing.JPanel implements ActionLis
         add(overComboPane);
         add(picPane);
         add(combo);
+        add(underComboPane);
         add(appPane);
         appPane.setFocusable(false);
         appPane.doLayout();

@@ -20,6 +20,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.PopupMenuEvent;
@@ -177,14 +178,14 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
                 if (Freelics!=-1 && Freelics!=-2) {
 
                     JDialog CL_Dialoge_Licenseview = new CL_Dialog_Licenseview(cabum,true,cabum,model,xCabumCfg,xmlOp);
-                    CL_Dialoge_Licenseview.setVisible(true);
                     CL_Dialoge_Licenseview.setTitle(dslsLicenseBut.getText());
+                    CL_Dialoge_Licenseview.setVisible(true);
                 }
                 else if (Freelics==-2)
                 {
                     CL_Dialog_Licenseserver dls = new CL_Dialog_Licenseserver(cabum,true);
                     dls.setVisible(true);
-                    setCv5StartLic(System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic"));
+                    SwingUtilities.invokeLater(() -> setCv5StartLic(System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic")));
                 }
             }}.start();
 
@@ -230,12 +231,12 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
         add(appLbl);
         add(appPane);
         // The last <catusersettings> element decides. The settings button is added when "show" is
-        // positive or when the attribute does not parse as a number, and is left out when it is 0
-        // or negative.
+        // positive, when the attribute does not parse as a number or when there is no such
+        // element, and is left out when it is 0 or negative.
         Element el = (Element)xCabumCfg.getElementsByTagName("catusersettings").item(xCabumCfg.getElementsByTagName("catusersettings").getLength() -1);
         try
         {
-            int show = Integer.parseInt(el.getAttribute("show"));
+            int show = (el == null) ? 1 : Integer.parseInt(el.getAttribute("show"));
             if (show > 0) {
                 add(delSettingBut);
             }
@@ -366,6 +367,8 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
         CL_Label_ComboBoxRenderer renderer = new CL_Label_ComboBoxRenderer();
         NX_LICLIST.setRenderer(renderer);
         NX_LICLIST.setFocusable(false);
+        // bei jedem Aufruf neu, aber nur einmal angemeldet
+        NX_LICLIST.removeActionListener(this);
         NX_LICLIST.addActionListener(this);
         NX_LICLIST.setActionCommand("nxlic");
         if(startLic!=null)
@@ -544,8 +547,12 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
 
             try {
                 // A value not starting with /dev is treated as an index into spaceBox, so "2"
-                // selects the third entry. A non-numeric value is logged and used unchanged.
-                tty = (String) spaceBox.getItemAt(Integer.parseInt(tty));
+                // selects the third entry. A non-numeric value, or an index without an entry, is
+                // used unchanged; a non-numeric one is also logged.
+                String item = (String) spaceBox.getItemAt(Integer.parseInt(tty));
+                if (item != null) {
+                    tty = item;
+                }
 
             } catch (NumberFormatException e) {
                 e.printStackTrace(System.out);

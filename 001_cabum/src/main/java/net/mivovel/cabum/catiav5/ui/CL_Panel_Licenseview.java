@@ -270,10 +270,11 @@ public class CL_Panel_Licenseview extends JPanel
                 // the limits, so the renderer can tell these rows apart from computed ones.
                 arr_addrow_basics[iColStatus_basic] = 9999;
             tm_basics.addRow( arr_addrow_basics );
-        // A fresh array keeps the values of the manual row out of the first license row.
-        arr_addrow_basics = new Object[LL_BasicHead.size()];
         for( Element xElemLic : xListLics )
             {
+            // A fresh array keeps the values of the manual row and of the previous license out of
+            // this license's row.
+            arr_addrow_basics = new Object[LL_BasicHead.size()];
             //XML (deserialisiert) für erste Tabelle jTbl_basics: 
                 //ALLE Kindelemente von 'xElemLic' in neuer Liste 'xListElemBasic' enthalten
                 List<Element> xLstElemBasic = xmlOp.getListofChildren( xElemLic );
@@ -357,13 +358,14 @@ public class CL_Panel_Licenseview extends JPanel
                                     since = since + xElemAttr.getTextContent() + "<br>";
                                 }
                                 xAttr = xElemAttr.getTextContent();
-                                // Every child tag of a usage element must have a details header
-                                // key. An unknown tag gives index -1, and the write below would
-                                // throw.
+                                // A child tag without a details header key (index -1) is
+                                // dropped.
                                 int iCol1 = LL_DetailsHead.indexOf( xElemAttr.getTagName().toLowerCase());
                                 // Process, until and since are written raw here first. They are
                                 // then overwritten with the combined HTML text after the loop.
-                                arr_addrow_details[iCol1] = xAttr;
+                                if (iCol1 > -1) {
+                                    arr_addrow_details[iCol1] = xAttr;
+                                }
                             }
                              // JTable labels render text wrapped in HTML, which is what makes the
                              // <br> breaks show. The fixed row height of 48 leaves room for about

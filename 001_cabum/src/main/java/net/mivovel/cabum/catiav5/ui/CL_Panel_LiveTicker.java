@@ -67,7 +67,7 @@ public class CL_Panel_LiveTicker extends javax.swing.JPanel
                         if(!url.contains(baseUrl) && (baseUrl.charAt(baseUrl.length()-1) != '/') && (baseUrl.charAt(baseUrl.length()-1) != '\\')) {
                             //Verkettung mit Slash
                             url = baseUrl + "/" + url;
-                        } else {
+                        } else if (!url.contains(baseUrl)) {
                             //Verkettung ohne Slash
                             url = baseUrl + url;
                         }
@@ -76,6 +76,7 @@ public class CL_Panel_LiveTicker extends javax.swing.JPanel
                     } catch (IOException ex) {
                         System.out.println("Kann nicht gestartet werden");
                     } catch (URISyntaxException ex) {
+                        System.out.println("Kann nicht gestartet werden");
                     }
                 }
             }

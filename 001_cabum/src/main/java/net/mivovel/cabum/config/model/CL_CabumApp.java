@@ -74,22 +74,22 @@ public class CL_CabumApp
     {
       if (this.isCatiaApp())
       {
-        return "<wapp name=\""+name+"\" option=\""+option+"\" withEnv=\""+withEnv+"\">"
+        return "<wapp name=\""+CL_Utilities_Cabum.stringToXML(name)+"\" option=\""+CL_Utilities_Cabum.stringToXML(option)+"\" withEnv=\""+CL_Utilities_Cabum.stringToXML(withEnv)+"\">"
               + CL_Utilities_Cabum.stringToXML(cmd)+"</wapp>\n";
       }
       else
-        return "<winapp name=\""+name+"\">"
+        return "<winapp name=\""+CL_Utilities_Cabum.stringToXML(name)+"\">"
                +CL_Utilities_Cabum.stringToXML(cmd)+"</winapp>\n";
     }
     else
     {
       if (this.isCatiaApp())
       {
-        return "<uapp name=\""+name+"\" option=\""+option+"\" withEnv=\""+withEnv+"\">"
+        return "<uapp name=\""+CL_Utilities_Cabum.stringToXML(name)+"\" option=\""+CL_Utilities_Cabum.stringToXML(option)+"\" withEnv=\""+CL_Utilities_Cabum.stringToXML(withEnv)+"\">"
               + CL_Utilities_Cabum.stringToXML(cmd)+"</uapp>\n";
       }
       else
-        return "<unapp name=\""+name+"\">"
+        return "<unapp name=\""+CL_Utilities_Cabum.stringToXML(name)+"\">"
                +CL_Utilities_Cabum.stringToXML(cmd)+"</unapp>\n";
     }
   } 

@@ -5,14 +5,14 @@ import java.awt.event.KeyEvent;
 import java.io.IOException;
 
 /**
- * Global key hook: pressing R opens the CATREP_REF environment path in Windows Explorer.
+ * Global key hook: pressing Ctrl+Alt+R opens the CATREP_REF environment path in Windows Explorer.
  */
 public class CL_KeyEventDispatcher_OpenCatrepRef implements KeyEventDispatcher {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent e) {
 		
-		if (e.getKeyCode() == KeyEvent.VK_R  &&  e.getID() == KeyEvent.KEY_PRESSED) { 
+		if (e.isControlDown() && e.isAltDown() && e.getKeyCode() == KeyEvent.VK_R  &&  e.getID() == KeyEvent.KEY_PRESSED) { 
 			try {
 				Runtime.getRuntime().exec("explorer "+System.getenv("CATREP_REF"));
 			} 

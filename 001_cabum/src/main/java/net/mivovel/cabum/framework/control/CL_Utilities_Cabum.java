@@ -100,8 +100,11 @@ public class CL_Utilities_Cabum {
         if (file.exists()) {
             System.out.println("INFO:\t\tBenutzerspezifische Sprache wird gelesen");
             try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-                // benutzerspezifische Sprache einlesen
+                // benutzerspezifische Sprache einlesen; eine leere Datei lässt die vorgegebene
                 lang = br.readLine();
+                if (lang == null) {
+                    lang = System.getProperty("cabum.lang");
+                }
                 System.out.println("INFO:\t\tSprache ist jetzt: " + lang);
             } catch (IOException e) {
                 System.out.println("FEHLER:\t\t Beim Lesen der Userspezifischen Sprache ist ein Fehler aufgetreten:");
@@ -695,9 +698,10 @@ public class CL_Utilities_Cabum {
         byte b[];
         int c;
 
-        try (FileInputStream input2 = new FileInputStream(source)) {
+        try (FileInputStream input2 = new FileInputStream(source);
+                FileOutputStream output2 = new FileOutputStream(destination)) {
             input = input2;
-            output = new FileOutputStream(destination);
+            output = output2;
             b = new byte[1024];
             while ((c = input.read(b)) != -1) {
                 if (c < 1024) {

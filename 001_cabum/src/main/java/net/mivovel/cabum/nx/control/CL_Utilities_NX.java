@@ -464,7 +464,7 @@ public class CL_Utilities_NX {
         int indexStart = 0;
         int indexEnd = 0;
 
-        if (System.getProperty("os.name").toLowerCase().startsWith("w")) {
+        if (System.getProperty("os.name").toLowerCase().startsWith("w") && path.indexOf('%') > -1) {
             //# Env setzen
             indexStart = path.indexOf('%');
             indexEnd = path.indexOf('%', indexStart + 1);
@@ -485,6 +485,9 @@ public class CL_Utilities_NX {
             } catch (Exception e) {
                 e.printStackTrace(System.out);
             }
+        } else {
+            // $VAR ersetzt die gleiche Methode für CATIA V5
+            return CL_Utilities_CatiaV5.findVariableInString(vars, path);
         }
 
         // ** UGS ** Parameter ersetzen die innerhalb der env Datei geparsed wurden.
@@ -836,7 +839,7 @@ public class CL_Utilities_NX {
                     Element appElement = (Element) applist.item(i++);
 
                     //Filtert die auszukommentierenden aus...
-                    if (!appElement.getAttribute("name").substring(0, 1).equals("#")) {
+                    if (!appElement.getAttribute("name").startsWith("#")) {
                         //Filtert die NX Applikationen aus...
                         if (appElement.getAttribute("type").equalsIgnoreCase("nx")) {
 
@@ -1273,11 +1276,11 @@ public class CL_Utilities_NX {
                     //# notwendig ist die richtige Umgebung zu haben
                     if (!(VName.equals("UGII_BASE_DIR") || VName.equals("UGII_ROOT_DIR"))) {
                         // ** WIN ** Umgebungsvariable ersetzen.
-                        tmp = tmp.replaceAll("%" + VName + "%", Wert);
+                        tmp = tmp.replace("%" + VName + "%", Wert);
                     }
                     // ** UGS ** Parameter ersetzen die innerhalb der env Datei
                     //geparsed wurden.
-                    tmp = tmp.replaceAll("\\$\\{" + VName + "\\}", Wert);
+                    tmp = tmp.replace("${" + VName + "}", Wert);
                 }
             }
 
@@ -1396,7 +1399,7 @@ public class CL_Utilities_NX {
         //</editor-fold>
 
         if (app.getUser().contains("+" + System.getProperty("user.name"))
-                || ((app.getUser().indexOf('+') > -1) && !app.getUser().contains("-" + System.getProperty("user.name")))) {
+                || (app.getUser().contains("+*") && !app.getUser().contains("-" + System.getProperty("user.name")))) {
 
             st = new StringTokenizer(app.getWithEnv(), ",");
 
@@ -1628,7 +1631,7 @@ public class CL_Utilities_NX {
 
         //</editor-fold>
 
-        System.out.println("INFO:\t\tLese Pfadinformationen aus der ausgewählten Umgebung " + model.getCabumEnv().toString());
+        System.out.println("INFO:\t\tLese Pfadinformationen aus der ausgewählten Umgebung " + model.getCabumEnv());
 
         if (model.getCabumEnv() != null) {
 
@@ -1857,7 +1860,7 @@ public class CL_Utilities_NX {
                         if (files[i].isDirectory()) {
                             CL_Utilities_Cabum.copyDirectory(files[i], backupDir);
                         } else {
-                            CL_Utilities_Cabum.copyFile(files[i], new File(backupDir.getAbsolutePath() + "/" + files[i].getName()));
+                            res = CL_Utilities_Cabum.copyFile(files[i], new File(backupDir.getAbsolutePath() + "/" + files[i].getName())) && res;
                         }
                     }
                 }
@@ -1869,6 +1872,7 @@ public class CL_Utilities_NX {
         } catch (Exception e) {
             System.out.println("FEHLER:\t\tbackupSettings(); "
                     + "Beim verschieben der Usersettings ist ein Fehler aufgetreten");
+            res = false;
         }
         return res;
     }

@@ -59,9 +59,8 @@ public class ExternalUtilities {
             }
             for(NodeList applist : arr_app3list){
                 for (int i = 0; i < applist.getLength(); i++) {
-                    // A name starting with "#" disables the entry. An empty name makes
-                    // substring(0, 1) throw, so every app3 needs a non-empty name.
-                    if (!((Element) applist.item(i)).getAttribute("name").substring(0, 1).equals("#")) {
+                    // A name starting with "#" disables the entry.
+                    if (!((Element) applist.item(i)).getAttribute("name").startsWith("#")) {
                         Element appEl = (Element) applist.item(i);
                         ExternalApp app = new ExternalApp();
                         ExternalUtilities.fillApps(app, appEl);
@@ -160,7 +159,7 @@ public class ExternalUtilities {
     }
     /**
      * The user string is a list of "+name" and "-name" tokens. An explicit "+user" always admits;
-     * otherwise any "+" admits unless "-user" is present. With the default "+*", everyone passes.
+     * otherwise "+*" admits unless "-user" is present. With the default "+*", everyone passes.
      */
     private static boolean checkApp(ExternalApp app,String ostype){
         File f = CatiaV5Utilities.replaceVars(app.getCheck());
@@ -168,7 +167,7 @@ public class ExternalUtilities {
         boolean ret = false;
         boolean os = false;
         boolean first = app.getUser().contains("+"+System.getProperty("user.name"));
-        boolean second = app.getUser().contains("+") && !app.getUser().contains("-"+System.getProperty("user.name"));
+        boolean second = app.getUser().contains("+*") && !app.getUser().contains("-"+System.getProperty("user.name"));
         if (first || second) {
             // An empty check path passes; otherwise the path, after variable replacement, must
             // exist.

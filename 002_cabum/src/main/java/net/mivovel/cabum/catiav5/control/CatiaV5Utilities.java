@@ -162,11 +162,9 @@ public class CatiaV5Utilities {
                         app.setCmd(oldCmd + " -spc " + System.getProperty("spacemaus.home"));
                     }
                 }
-                //Kommando neu setzen wegen des Spacemaus - Extra Parametern
-                oldCmd = app.getCmd();
-                //Manuelle Auswahl des CatRefs Files
+                //Manuelle Auswahl des CatRefs Files, nach den Spacemaus - Extra Parametern
                 if (model.isAdmin() && model.getCatRefSetting() != null && !model.getCatRefSetting().isEmpty()) {
-                    app.setCmd(oldCmd + " -catref " + model.getCatRefSetting());
+                    app.setCmd(app.getCmd() + " -catref " + model.getCatRefSetting());
                 }
                 if (System.getProperty("os.name").substring(0, 1).toLowerCase().equals("w")) {
                     //Schreibt die WINDOWS-BAT-Dateien in CABUM-WORK
@@ -1308,8 +1306,8 @@ public class CatiaV5Utilities {
                     VName = VName.trim();
                     String Wert = (String) EnvVars.get(VName);
                     Wert = Wert.trim();
-                    tmp = tmp.replaceAll("%" + VName + "%", Wert);
-                    tmp = tmp.replaceAll("\\$\\{" + VName + "\\}", Wert);
+                    tmp = tmp.replace("%" + VName + "%", Wert);
+                    tmp = tmp.replace("${" + VName + "}", Wert);
                 }
             }
         } catch (Exception e) {
@@ -1559,7 +1557,11 @@ public class CatiaV5Utilities {
                 getEnv(envList, System.getProperty("alluser.home") + "\\" + appdata + "\\DassaultSystemes\\CATEnv");
                 exist = true;
             }
-            for (int i = 0; i < nodes.getLength(); i++) {
+            // ohne env-Element gibt es keine Pfade; ein path ohne Text hat keinen lokalen Ordner
+            for (int i = 0; nodes != null && i < nodes.getLength(); i++) {
+                if (nodes.item(i).getLastChild() == null) {
+                    continue;
+                }
                 getEnv(envList, nodes.item(i).getLastChild().getNodeValue());
                 exist = true;
             }
@@ -1823,7 +1825,7 @@ public class CatiaV5Utilities {
             int i = 0;
             while (i < applist.getLength()) {
                 Element appElement = (Element) applist.item(i++);
-                if (!appElement.getAttribute("name").substring(0, 1).equals("#")) {
+                if (!appElement.getAttribute("name").startsWith("#")) {
                     if (appElement.getAttribute("type").equalsIgnoreCase("catia")) {
                         CatiaV5App app = new CatiaV5App();
                         fillApps(app, appElement);
@@ -2431,7 +2433,7 @@ public class CatiaV5Utilities {
             int indexStart = 0;
             int indexEnd = 0;
             // auch MS-Windows-Variablen lesen
-            if (System.getProperty("os.name").toLowerCase().startsWith("w")) {
+            if (System.getProperty("os.name").toLowerCase().startsWith("w") && path.indexOf('%') > -1) {
                 indexStart = path.indexOf('%');
                 indexEnd = path.indexOf('%', indexStart + 1);
                 varName = path.substring(indexStart + 1, indexEnd);
@@ -2453,6 +2455,17 @@ public class CatiaV5Utilities {
                 } catch (Exception e) {
                     e.printStackTrace(System.out);
                 }
+            } else {
+                // $VAR oder ${VAR} reicht bis zum nächsten Pfadtrenner oder bis zum Ende; ohne $ bleibt der Pfad
+                indexStart = path.indexOf('$');
+                if (indexStart < 0) {
+                    return path;
+                }
+                indexEnd = indexStart + 1;
+                while (indexEnd < path.length() && path.charAt(indexEnd) != '/' && path.charAt(indexEnd) != '\\') {
+                    indexEnd++;
+                }
+                varName = path.substring(indexStart + 1, indexEnd).replace("{", "").replace("}", "");
             }
             String current = vars.getVarValue(varName);
             if (indexStart == 0) {
@@ -2647,12 +2660,12 @@ public class CatiaV5Utilities {
                         result = ret;
                         return result;
                     } else {
-                        String cpArr[] = new String[licArray.length + 1];
                         for (int i = 0; i < licArray.length; i++) {
                             licArray[i] = licArray[i].substring(0, licArray[i].lastIndexOf('.'));
 
                         }
                         licArray = filterForSpecialLicense(file, licArray);
+                        String cpArr[] = new String[licArray.length + 1];
                         System.arraycopy(licArray, 0, cpArr, 0, licArray.length);
 
                         if (force < 1) {
@@ -2726,7 +2739,7 @@ public class CatiaV5Utilities {
                             while ((current = br.readLine()) != null) {
                                 if (System.getProperty("user.name").equalsIgnoreCase(current)) {
                                     // für diesen User ist die Lizenz gestattet
-                                    String[] tempArray = file.list();
+                                    String[] tempArray = licArray;
                                     for (int k = 0; k < tempArray.length; k++) {
                                         if (tempArray[k].equals(strFile)) {
                                             if (tempArray[k].startsWith(strLicense)) {
@@ -2809,7 +2822,7 @@ public class CatiaV5Utilities {
                     if (!path.isEmpty()) {
                         //Es wird das letzte Ergebnis der Glob-Auflösung verwendet
                         ArrayList<File> al = getGlob(path);
-                        globDir = al.get(al.size() - 1);
+                        globDir = al.isEmpty() ? null : al.get(al.size() - 1);
                     }
                     if (os.isEmpty()) {
                         os = getDefaultAttr(ele, "os");
@@ -2940,7 +2953,8 @@ public class CatiaV5Utilities {
 
             } else {
                 File newfile = new File(getLicDir("catia"));
-                File[] strar = newfile.listFiles();
+                // ohne Lizenzordner gibt es keine Lizenzdateien
+                File[] strar = newfile.isDirectory() ? newfile.listFiles() : new File[0];
                 boolean mandatoryExistiert = false;
                 //Prüfen zuerst auf Mandatory Lizenzen und diese dann setzen
                 for (File str : strar) {

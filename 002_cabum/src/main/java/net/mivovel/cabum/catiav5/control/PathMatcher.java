@@ -8,7 +8,7 @@ public class PathMatcher {
     /**
      * Walks directories matching path segments in arr, with "*" matching any child name. index is
      * the position before the segment being matched, so arr[index+1] is compared. Reaching the
-     * last segment reports the child through onDirectory. Non-directories and unreadable
+     * last segment reports the child through onDirectory, without searching it. Non-directories and unreadable
      * directories go to onFile.
      */
     public final void traverse( File f, String[] arr, int index ) throws IOException {
@@ -21,8 +21,6 @@ public class PathMatcher {
                         if(zaehler<= arr.length){
                             if(arr[zaehler+1].equals(child.getName())){
                                 if(zaehler+2==arr.length){
-                                    traverse( child, arr, --zaehler );
-                                    zaehler++;
                                     onDirectory( new File(child.getPath()) );
                                 }else{
                                     traverse( child, arr, ++zaehler );
@@ -30,7 +28,6 @@ public class PathMatcher {
                                 }
                             }else if(arr[zaehler+1].equals("*")){
                                 if(zaehler+2==arr.length){
-                                    traverse( child, arr, zaehler-1 );
                                     onDirectory( new File(child.getPath()) );
                                 }else{
                                     traverse( child, arr, ++zaehler );

@@ -28,8 +28,9 @@ public class OtherCadEnv extends CabumEnv implements Serializable {
 			util.saveTreeSelectionPath((CatiaV5Model) model);
 			// cmd is a single program path, so a path with spaces still works; an empty cmd makes
 			// start() fail with an IOException, which is only logged. The new process is not
-			// waited on.
+			// waited on; its output goes to CABUM's console, so no unread pipe can block it.
 			ProcessBuilder processBuilder =	new ProcessBuilder(cmd);
+			processBuilder.inheritIO();
 			processBuilder.start();
 		} catch (IOException ex) {
 			ex.printStackTrace(System.out);

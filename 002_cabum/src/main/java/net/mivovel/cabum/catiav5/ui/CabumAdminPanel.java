@@ -122,6 +122,7 @@ public class CabumAdminPanel extends JPanel 	implements ActionListener
 			add(overComboPane);
 			add(picPane);
 			add(combo);
+			add(underComboPane);
 			add(appPane);
 			appPane.setFocusable(false);
 			appPane.doLayout();

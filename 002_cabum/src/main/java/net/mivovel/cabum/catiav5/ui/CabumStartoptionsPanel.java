@@ -201,8 +201,8 @@ public class CabumStartoptionsPanel extends JPanel implements ActionListener {
 							}
 						} else {
 							final JDialog dialog = new CL_Dialoge_Licenseview(cabum, true, cabum, model, xCabumCfg, xmlOp);
-							dialog.setVisible(true);
 							dialog.setTitle(dslsLicenseBut.getText());
+							dialog.setVisible(true);
 						}
 					}
 				}.start();
@@ -251,7 +251,8 @@ public class CabumStartoptionsPanel extends JPanel implements ActionListener {
 		final Element el = (Element) xCabumCfg.getElementsByTagName("catusersettings")
 				.item(xCabumCfg.getElementsByTagName("catusersettings").getLength() - 1);
 		try {
-			final int show = Integer.parseInt(el.getAttribute("show"));
+			// ohne catusersettings wird der Button gezeigt
+			final int show = (el == null) ? 1 : Integer.parseInt(el.getAttribute("show"));
 			if (show > 0) {
 				add(delSettingBut);
 			}
@@ -380,6 +381,8 @@ public class CabumStartoptionsPanel extends JPanel implements ActionListener {
 		nxLicList.setRenderer(new ComboBoxRenderer());
 
 		nxLicList.setFocusable(false);
+		// bei jedem Aufruf neu, aber nur einmal angemeldet
+		nxLicList.removeActionListener(this);
 		nxLicList.addActionListener(this);
 		nxLicList.setActionCommand("nxlic");
 		// The selection is pushed to the model at once, so the model reflects the list even if the
@@ -542,7 +545,11 @@ public class CabumStartoptionsPanel extends JPanel implements ActionListener {
 	public void setSelectedTty(String tty) {
 		if (!tty.startsWith("/dev")) {
 			try {
-				tty = (String) spaceBox.getItemAt(Integer.parseInt(tty));
+				// ein Index ohne Eintrag lässt den Wert, wie er ist
+				final String item = (String) spaceBox.getItemAt(Integer.parseInt(tty));
+				if (item != null) {
+					tty = item;
+				}
 			} catch (final NumberFormatException e) {
 				e.printStackTrace(System.out);
 			}

@@ -2,6 +2,8 @@ package net.mivovel.cabum.catiav5.ui;
 
 import java.awt.event.MouseEvent;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
@@ -190,8 +192,7 @@ import org.w3c.dom.Element;
 				cabum.setRightPane(nxAdminPanel);
 				NXApp[] apps = NXUtilities.getNXApps((NXEnv) model.getCabumEnv());
 				nxAdminPanel.setAppListData(apps);
-				// This disables the CATIA panel's application combo, not the NX one.
-				if (apps.length < 1) adminPane.setAppListEnable(false);
+				if (apps.length < 1) nxAdminPanel.setAppListEnable(false);
 				cabum.setStartButtonEnabled(false);
 			} else if ((node.isLeaf()) && (node.getUserObject() instanceof OtherCadEnv)) {
 				cabum.resetRightPane();
@@ -220,7 +221,7 @@ import org.w3c.dom.Element;
 			if (model.getCabumEnv() instanceof CatiaV5Env) apps = CatiaV5Utilities.getCatiaV5Apps((CatiaV5Env)model.getCabumEnv(), true);
 			if ((model.getCatRefSetting()!=null)&&(!model.getCatRefSetting().equals(" "))){
 				// Four slots, but on non-Windows only the first two are filled and the rest stay
-				// null.
+				// null; the filled ones follow the apps of the environment.
 				CatiaV5App[] tmp = new CatiaV5App[4];
 				
 					CatiaV5App app = new net.mivovel.cabum.catiav5.model.CatiaV5App();
@@ -262,12 +263,12 @@ import org.w3c.dom.Element;
 						app.setWithEnv("+*");
 						tmp[1]=app;
 					}
+					ArrayList<CatiaV5App> all = new ArrayList<>(Arrays.asList(apps));
+					for (CatiaV5App a : tmp) if (a != null) all.add(a);
+					apps = all.toArray(apps);
 			}
-			// Overwritten by the next line, which is true for any non-null array, even an empty
-			// one.
 			cabum.setAppListEnable((apps.length>0)?true:false);
 
-			cabum.setAppListEnable((apps!=null));
 			cabum.setAppListData(apps);
 
 		}

@@ -7,6 +7,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -66,9 +67,10 @@ public class CatiaV5SettingDialog extends JDialog implements ActionListener {
     private boolean fillCombo(final File backupDir, final String defDir) {
         boolean show = true;
         final File[] files = backupDir.listFiles();
-        // With an empty backup directory, load mode shows a warning and never opens the dialog,
-        // leaving the result as "". Save mode still opens with the proposed name.
-        if (files.length == 0) {
+        // With an empty backup directory, or in load mode one without subdirectories, load mode
+        // shows a warning and never opens the dialog, leaving the result as "". Save mode still
+        // opens with the proposed name.
+        if (files.length == 0 || (!saveMode && Arrays.stream(files).noneMatch(File::isDirectory))) {
             selItem = "";
             if (!saveMode) {
                 JOptionPane.showMessageDialog(this, System.getProperty("cabum.catiav5.startoptionspanel.dialog.noSavedSettingsError"),

@@ -75,14 +75,14 @@ public class LiveTickerPanel extends JPanel {
                             // and link "a.html" give "docs/a.html".
                             if (!url.contains(baseUrl) && (baseUrl.charAt(baseUrl.length()-1) != '/' && baseUrl.charAt(baseUrl.length()-1) != '\\')) {
                                 url = baseUrl + "/" + url;
-                            } else {
+                            } else if (!url.contains(baseUrl)) {
                                 url = baseUrl + url;
                             }
                             openUrl(url);
                         } catch (IOException ex) {
                             System.out.println("Kann nicht gestartet werden");
                         } catch (URISyntaxException e1) {
-
+                            System.out.println("Kann nicht gestartet werden");
                         }
                     }
                 }

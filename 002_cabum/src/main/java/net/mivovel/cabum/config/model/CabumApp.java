@@ -82,17 +82,17 @@ public class CabumApp {
             if (this.isCatiaApp()) {
                 StringBuilder cmdStr = new StringBuilder();
                 cmdStr.append("<wapp name=\"");
-                cmdStr.append(this.name);
+                cmdStr.append(CabumUtilities.stringToXML(this.name));
                 cmdStr.append("\" option=\"");
-                cmdStr.append(this.option);
+                cmdStr.append(CabumUtilities.stringToXML(this.option));
                 cmdStr.append("\" withEnv=");
                 cmdStr.append("\"");
-                cmdStr.append(this.withEnv);
+                cmdStr.append(CabumUtilities.stringToXML(this.withEnv));
                 cmdStr.append(
                         "\">" + CabumUtilities.stringToXML(this.cmd) + "</wapp>\n");
                 return cmdStr.toString();
             } else {
-                String apps = "<winapp name=\"" + this.name + "\">"
+                String apps = "<winapp name=\"" + CabumUtilities.stringToXML(this.name) + "\">"
                         + CabumUtilities.stringToXML(this.cmd) + "</winapp>\n";
                 return apps;
             }
@@ -100,17 +100,17 @@ public class CabumApp {
             if (this.isCatiaApp()) {
                 StringBuilder cmdStr = new StringBuilder();
                 cmdStr.append("<uapp name=\"");
-                cmdStr.append(this.name);
+                cmdStr.append(CabumUtilities.stringToXML(this.name));
                 cmdStr.append("\" option=\"");
-                cmdStr.append(this.option);
+                cmdStr.append(CabumUtilities.stringToXML(this.option));
                 cmdStr.append("\" withEnv=");
                 cmdStr.append("\"");
-                cmdStr.append(this.withEnv);
+                cmdStr.append(CabumUtilities.stringToXML(this.withEnv));
                 cmdStr.append(
                         "\">" + CabumUtilities.stringToXML(this.cmd) + "</uapp>\n");
                 return cmdStr.toString();
             } else {
-                return "<unapp name=\"" + this.name + "\">"
+                return "<unapp name=\"" + CabumUtilities.stringToXML(this.name) + "\">"
                         + CabumUtilities.stringToXML(this.cmd) + "</unapp>\n";
             }
 

@@ -8,7 +8,11 @@ public class CL_Comparator_LicensviewBasic implements Comparator<String> {
 	public int compare(final String name1, final String name2) {
 		int ret = 0;
 		
-		if (name1.equalsIgnoreCase(System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic")))
+		if (name1.equalsIgnoreCase(name2))
+		{
+			ret = 0;
+		}
+		else if (name1.equalsIgnoreCase(System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic")))
 		{
 			ret = -1;
 		} 

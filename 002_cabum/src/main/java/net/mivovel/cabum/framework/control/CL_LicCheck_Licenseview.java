@@ -83,7 +83,7 @@ public class CL_LicCheck_Licenseview {
 
 						Element elemuser = xmlOp.getChildByElemName(element, "user");
 						String tmpuser = elemuser.getTextContent();
-						if (tmpuser.equals(elemuser.getTextContent())) {
+						if (tmpfound && tmpuser.equalsIgnoreCase(System.getProperty("user.name"))) {
 							licfromuser = true;
 						}
 

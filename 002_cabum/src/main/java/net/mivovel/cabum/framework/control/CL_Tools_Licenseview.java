@@ -200,14 +200,11 @@ public class CL_Tools_Licenseview {
         
     public void start_sctliccheck(String sCatInstPath){
         String fsCatInstPath = sCatInstPath;
-        String sctliccheck = "perl ";
-               sctliccheck += System.getProperty("cabum.home");
-               sctliccheck += System.getProperty("file.separator");
-               sctliccheck += "bin";
-               sctliccheck += System.getProperty("file.separator");
-               sctliccheck += "sctliccheck.pl";
-               sctliccheck += " -catinstallpath ";
-               sctliccheck += fsCatInstPath;
+        // Als Argumentliste, damit ein Pfad mit Leerzeichen ein Argument bleibt
+        String[] sctliccheck = {"perl",
+               System.getProperty("cabum.home") + System.getProperty("file.separator") + "bin"
+               + System.getProperty("file.separator") + "sctliccheck.pl",
+               "-catinstallpath", fsCatInstPath};
 
                 try {
                     // waitFor blocks the caller until the script exits; calling this on the event
@@ -217,6 +214,7 @@ public class CL_Tools_Licenseview {
                     p.waitFor();
                 } catch(IOException | InterruptedException ex) { 
                     System.out.println("FEHLER beim starten des scriptes sctliccheck.pl");
+                    if (ex instanceof InterruptedException) Thread.currentThread().interrupt();
                 }
     }
     
@@ -241,18 +239,19 @@ public class CL_Tools_Licenseview {
 			String baselic = sSplitArr[0];
 			String addonlics = sSplitArr[1];
 		
-		String tmpsName = baselic+"-";
+		String tmpsName = baselic+" -";
 		// Splitting works only for an addon part whose length is a multiple of 3; for "ABC-DEFGHI"
-		// the length is 6, 6/3.0 gives "2.0", so the loop copies "DEF" and then "GHI".
+		// the length is 6, 6/3.0 gives "2.0", so the loop gives "ABC - DEF GHI", the form that
+		// getname reverses. Any other length leaves sName unchanged.
 		double addonlength = addonlics.length()/3.0;
 		//nur wenn die Länge der Zusatzlizenzen ein Vielfaches von 3 ist
 		if(String.valueOf(addonlength).endsWith(".0")){
 			while(addonlics.length()>0){
-				tmpsName += addonlics.substring(0,3);
+				tmpsName += " " + addonlics.substring(0,3);
 				addonlics = addonlics.substring(3, addonlics.length());
 			}
+			sName = tmpsName;
 		}
-		sName = tmpsName;
 		}
         
         //Hat diese Lizenz einen Cname, dann wird dieser übernommen

@@ -111,8 +111,11 @@ public class CabumUtilities {
 			System.out.println("INFO:\t\tBenutzerspezifische Sprache wird gelesen");
 		    // Datei oeffnen
 		    try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-		        // Sprache ermitteln
+		        // Sprache ermitteln; eine leere Datei lässt die vorgegebene
 		        lang = br.readLine();
+		        if (lang == null) {
+		            lang = System.getProperty("cabum.lang");
+		        }
 				System.out.println("INFO:\t\tSprache ist jetzt: " + lang);
 		    } catch (IOException e) {
 				System.out.println("FEHLER:\t\t Beim Lesen der Userspezifischen Sprache ist ein Fehler aufgetreten:");
@@ -628,8 +631,8 @@ public class CabumUtilities {
 	 */
 	public static boolean copyFile(File orginalFile, File destinationFile) {
 		boolean successfulCopied = false;
-		try (FileInputStream input = new FileInputStream(orginalFile)){
-			FileOutputStream output = new FileOutputStream(destinationFile);		
+		try (FileInputStream input = new FileInputStream(orginalFile);
+				FileOutputStream output = new FileOutputStream(destinationFile)){
 			byte[] b = new byte[1024];
 		    int c;
 		    while ((c = input.read(b)) != -1) {

@@ -19,16 +19,11 @@ public class Start_sctliccheck_thread implements Runnable{
     @Override
     public void run() {
         try {
-            String sctliccheck = "perl ";
-            sctliccheck += System.getProperty("cabum.home");
-            sctliccheck += System.getProperty("file.separator");
-            sctliccheck += "bin";
-            sctliccheck += System.getProperty("file.separator");
-            sctliccheck += "sctliccheck.pl";
-            sctliccheck += " -catinstallpath ";
-            sctliccheck += sCatInstPath;
-            // The command is one string that exec splits on whitespace, so a path containing
-            // spaces is broken into separate arguments.
+            // Als Argumentliste, damit ein Pfad mit Leerzeichen ein Argument bleibt
+            String[] sctliccheck = {"perl",
+                System.getProperty("cabum.home") + System.getProperty("file.separator") + "bin"
+                + System.getProperty("file.separator") + "sctliccheck.pl",
+                "-catinstallpath", sCatInstPath};
             Process p = Runtime.getRuntime().exec(sctliccheck);
             p.waitFor();
         } catch (IOException | InterruptedException ex) {

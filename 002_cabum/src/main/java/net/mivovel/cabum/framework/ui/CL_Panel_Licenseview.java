@@ -197,10 +197,10 @@ public class CL_Panel_Licenseview extends JPanel {
         tm_basics.addRow(arr_addrow_basics);
 
 
-        //Array wird fuer wiederverwedung zurueckgesetzt.
-        arr_addrow_basics = new Object[LL_BasicHead.size()];
        //Fuellen der Tabellen durch Iteration ueber die LizenzNamen in Liste
         for (Element xElemLic : xListLics) {
+            //Array wird fuer jede Lizenz zurueckgesetzt.
+            arr_addrow_basics = new Object[LL_BasicHead.size()];
             //Liste des Knotens von Basis information
             List<Element> xLstElemBasic;
             xLstElemBasic = xmlOp.getListofChildren(xElemLic);
@@ -263,6 +263,8 @@ public class CL_Panel_Licenseview extends JPanel {
                     String process = "";
                     if (element.getNodeName().toLowerCase().equals("license_usage")) {
                         List<Element> xListElemDetail = xmlOp.getListofChildren(element);
+                        // Jede Zeile beginnt leer, damit keine Werte der vorigen Nutzung bleiben
+                        arr_addrow_details = new Object[LL_DetailsHead.size()];
 
                         //Fuege den LizenzNahmen hinzu.
                         for (Element xElemAttr : xLstElemBasic) {
@@ -293,8 +295,6 @@ public class CL_Panel_Licenseview extends JPanel {
                         process = "<HTML> "+process+"</HTML>";
                         arr_addrow_details[LL_DetailsHead.indexOf("process")] = process;
 
-                        // The details array is reused as well, so values not set by this usage
-                        // entry remain from the previous one.
                         tm_details.addRow(arr_addrow_details);
 
                     }//Ende wenn Element = license_usage

@@ -2,6 +2,7 @@ package net.mivovel.cabum.nx.model;
 
 import net.mivovel.cabum.catiav5.control.CatiaV5Utilities;
 import net.mivovel.cabum.catiav5.model.CatiaV5Model;
+import net.mivovel.cabum.framework.control.CabumUtilities;
 import net.mivovel.cabum.framework.model.CabumApp;
 import net.mivovel.cabum.framework.model.CabumModel;
 import net.mivovel.cabum.nx.control.NXUtilities;
@@ -112,17 +113,16 @@ public class NXApp implements CabumApp {
 	}
 	
 	/**
-	 * Values are inserted without escaping, so quotes or angle brackets in name, option or cmd
-	 * yield malformed XML; null fields appear as "null".
+	 * Name, option and cmd are escaped for XML; null fields appear as "null".
 	 */
 	public String toXMLString() {
 		StringBuilder sb = new StringBuilder(100);
 		sb.append("<NXApp name=\"");
-		sb.append(name); 
+		sb.append(CabumUtilities.stringToXML(name)); 
 		sb.append("\" option=\"");
-		sb.append(option);
+		sb.append(CabumUtilities.stringToXML(option));
 		sb.append("\">");
-		sb.append(cmd);
+		sb.append(CabumUtilities.stringToXML(cmd));
 		sb.append("</NXApp>\n");
 		return sb.toString();
 	}	
