@@ -96,6 +96,8 @@ class CL_AdminTest {
             assertTrue(ref.endsWith("refsettings/CATSettings"), ref);
             onEdt(() -> refs.setSelectedIndex(1));
             assertEquals("CATIA Admin", frame.getAppPane().getSelectedItem().toString());
+            // dazu die Aufrufe mit den Referenzeinstellungen
+            assertEquals("CNEXT -admin", frame.getAppPane().getItemAt(frame.getAppPane().getItemCount() - 2).toString());
 
             startOnWindows(frame);
             assertTrue(dialogs.all().contains(System.getProperty("cabum.catiav5.adminpane.dialog.delSetBefore")));

@@ -7,11 +7,14 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Properties;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,6 +23,7 @@ import org.junit.jupiter.api.Timeout;
 
 import net.mivovel.cabum.catiav5.control.CL_Utilities_CatiaV5;
 import net.mivovel.cabum.catiav5.model.CL_CabuModel_CatiaV5;
+import net.mivovel.cabum.catiav5.ui.CL_Dialog_CatiaV5Settings;
 import net.mivovel.cabum.framework.ui.CL_Frame_Cabum;
 
 /**
@@ -145,6 +149,38 @@ class CL_CatiaV5Test {
             // ohne Sicherung gibt es nichts wiederherzustellen
             settingsMenu("cabum.catiav5.startoptionspanel.menu.restoreSettings");
             dialogs.waitFor(System.getProperty("cabum.catiav5.startoptionspanel.dialog.noSavedSettingsError"));
+        }
+    }
+
+    @Test
+    void backupThatCannotCopyIsReportedAndPlainFilesAreNoBackup() throws Exception {
+        Files.createDirectories(settings);
+        Files.writeString(settings.resolve("Frame.CATSettings"), "x");
+        // in der vorhandenen Sicherung "fest" steht ein Ordner an Stelle der Einstellungsdatei
+        Files.createDirectories(backups.resolve("fest/Frame.CATSettings"));
+        try (Dialogs dialogs = new Dialogs(d -> {
+            if (!(d instanceof CL_Dialog_CatiaV5Settings)) {
+                return false;
+            }
+            ((JComboBox<?>) field(d, "list")).setSelectedItem("fest");
+            ((JButton) field(d, "submitBut")).doClick();
+            return true;
+        })) {
+            settingsMenu("cabum.catiav5.startoptionspanel.menu.backupSettings");
+            dialogs.waitFor(System.getProperty("cabum.catiav5.startoptionspanel.dialog.backupFailure"));
+
+            // nur eine Datei im Sicherungsordner: es gibt nichts wiederherzustellen
+            try (Stream<Path> s = Files.walk(backups)) {
+                s.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+            Files.createDirectories(backups);
+            Files.writeString(backups.resolve("notiz.txt"), "z");
+            settingsMenu("cabum.catiav5.startoptionspanel.menu.restoreSettings");
+            dialogs.waitFor(System.getProperty("cabum.catiav5.startoptionspanel.dialog.noSavedSettingsError"));
+        } finally {
+            try (Stream<Path> s = Files.walk(backups)) {
+                s.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
         }
     }
 }

@@ -166,8 +166,11 @@ class CL_Frame_CabumTest {
 
     @Test
     void switchingLanguageRenamesTheWindowAndIsRemembered() throws Exception {
+        // eine leere lang.txt lässt die vorgegebene Sprache
+        Files.writeString(WORK.resolve("lang.txt"), "");
         frame = newFrame();
         select(frame, "CATIA V5", "B28", "Motor");
+        assertNotNull(menuItem(frame, "Hilfe anzeigen"));
         onEdt(() -> menuItem(frame, "en").doClick());
         assertEquals("en", Files.readString(WORK.resolve("lang.txt")).trim());
         JScrollPane treePane = find(frame.getContentPane(), JScrollPane.class, s -> s.getBorder() instanceof TitledBorder);

@@ -1,5 +1,6 @@
 package net.mivovel.cabum;
 
+import static net.mivovel.cabum.CL_TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
@@ -29,6 +30,7 @@ import org.w3c.dom.Element;
 
 import net.mivovel.cabum.app.control.CL_XML;
 import net.mivovel.cabum.catiav5.control.CL_Utilities_CatiaV5;
+import net.mivovel.cabum.catiav5.model.CL_ArrayList_CatiaEnvVars;
 import net.mivovel.cabum.catiav5.model.CL_CabumEnv_CatiaV5;
 import net.mivovel.cabum.catiav5.model.CL_Comparator_CabumEnv;
 import net.mivovel.cabum.framework.control.CL_Crypter;
@@ -117,6 +119,35 @@ class CL_RulesTest {
         set.add(env);
         set.add(other);
         assertEquals(1, set.size());
+    }
+
+    @Test
+    void variablesInPathsAreResolvedOnEverySystemAndValuesAreTakenLiterally() throws Exception {
+        CL_ArrayList_CatiaEnvVars vars = new CL_ArrayList_CatiaEnvVars();
+        vars.addEnvVar("CATTemp=target/work/CATTemp");
+        // $VAR und ${VAR} außerhalb von Windows (liefen bisher endlos)
+        assertEquals("target/work/CATTemp/x", CL_Utilities_CatiaV5.findVariableInString(vars, "$CATTemp/x"));
+        assertEquals("a/target/work/CATTemp", CL_Utilities_NX.findVariableInString(vars, "a/${CATTemp}"));
+        // unter Windows (AWT zuerst geladen) ein Pfad mit $ und ohne %
+        onEdt(() -> { });
+        String[] win = new String[1];
+        onWindows(() -> win[0] = CL_Utilities_NX.findVariableInString(vars, "$CATTemp\\x"));
+        assertEquals("target/work/CATTemp\\x", win[0]);
+
+        // Werte mit \ und $ aus der Umgebungsdatei werden wörtlich eingesetzt
+        Files.createDirectories(WORK);
+        Files.writeString(WORK.resolve("werte.txt"), "WIN=C:\\nx\\bin\nGELD=a$1\n");
+        CL_CabumEnv_NX env = new CL_CabumEnv_NX();
+        env.setPath(WORK.toString());
+        env.setEnvName("werte.txt");
+        assertEquals("C:\\nx\\bin\\ugraf.exe a$1", CL_Utilities_NX.replaceVariables("%WIN%\\ugraf.exe ${GELD}", env));
+    }
+
+    @Test
+    void licenceFolderPatternReportsOnlyTheFoldersAtItsLevel() throws Exception {
+        Path base = WORK.resolve("muster/lic");
+        Files.createDirectories(base.resolve("A/lic/B"));
+        assertEquals(List.of(base.resolve("A").toFile()), CL_Utilities_CatiaV5.getGlob(base + "/*"));
     }
 
     @Test

@@ -1144,7 +1144,8 @@ public class CL_Utilities_CatiaV5 {
                             VariablenWert = ST.nextToken();
                         }
                         if (!Ergebnis.containsKey(VariablenName.trim())) {
-                            VariablenWert = VariablenWert.replace("\\", "\\\\");
+                            // als Ersetzung für replaceAll: \ und $ wörtlich
+                            VariablenWert = VariablenWert.replace("\\", "\\\\").replace("$", "\\$");
                             Ergebnis.put(VariablenName.trim(), VariablenWert.trim());
                         }
                     }
@@ -1182,8 +1183,8 @@ public class CL_Utilities_CatiaV5 {
                     VName = EnvVarIt.next().trim();
                     Wert = EnvVars.get(VName).trim();
 
-                    tmp = tmp.replace("%" + VName + "%", Wert);
-                    tmp = tmp.replace("${" + VName + "}", Wert);
+                    tmp = tmp.replaceAll("%" + VName + "%", Wert);
+                    tmp = tmp.replaceAll("\\$\\{" + VName + "\\}", Wert);
 
                 }
             }

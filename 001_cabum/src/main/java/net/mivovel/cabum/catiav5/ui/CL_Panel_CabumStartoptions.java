@@ -233,7 +233,8 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
         // The last <catusersettings> element decides. The settings button is added when "show" is
         // positive, when the attribute does not parse as a number or when there is no such
         // element, and is left out when it is 0 or negative.
-        Element el = (Element)xCabumCfg.getElementsByTagName("catusersettings").item(xCabumCfg.getElementsByTagName("catusersettings").getLength() -1);
+        int settingsCount = xCabumCfg.getElementsByTagName("catusersettings").getLength();
+        Element el = (settingsCount == 0) ? null : (Element)xCabumCfg.getElementsByTagName("catusersettings").item(settingsCount -1);
         try
         {
             int show = (el == null) ? 1 : Integer.parseInt(el.getAttribute("show"));

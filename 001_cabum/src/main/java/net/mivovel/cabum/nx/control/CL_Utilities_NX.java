@@ -1276,11 +1276,11 @@ public class CL_Utilities_NX {
                     //# notwendig ist die richtige Umgebung zu haben
                     if (!(VName.equals("UGII_BASE_DIR") || VName.equals("UGII_ROOT_DIR"))) {
                         // ** WIN ** Umgebungsvariable ersetzen.
-                        tmp = tmp.replace("%" + VName + "%", Wert);
+                        tmp = tmp.replaceAll("%" + VName + "%", Wert);
                     }
                     // ** UGS ** Parameter ersetzen die innerhalb der env Datei
                     //geparsed wurden.
-                    tmp = tmp.replace("${" + VName + "}", Wert);
+                    tmp = tmp.replaceAll("\\$\\{" + VName + "\\}", Wert);
                 }
             }
 

@@ -1263,7 +1263,8 @@ public class CatiaV5Utilities {
                         }
 
                         if (!Ergebnis.containsKey(VariablenName.trim())) {
-                            VariablenWert = VariablenWert.replace("\\", "\\\\");
+                            // als Ersetzung für replaceAll: \ und $ wörtlich
+                            VariablenWert = VariablenWert.replace("\\", "\\\\").replace("$", "\\$");
                             Ergebnis.put(VariablenName.trim(), VariablenWert.trim());
                         }
                     }
@@ -1306,8 +1307,8 @@ public class CatiaV5Utilities {
                     VName = VName.trim();
                     String Wert = (String) EnvVars.get(VName);
                     Wert = Wert.trim();
-                    tmp = tmp.replace("%" + VName + "%", Wert);
-                    tmp = tmp.replace("${" + VName + "}", Wert);
+                    tmp = tmp.replaceAll("%" + VName + "%", Wert);
+                    tmp = tmp.replaceAll("\\$\\{" + VName + "\\}", Wert);
                 }
             }
         } catch (Exception e) {
