@@ -177,9 +177,9 @@ import org.w3c.dom.Element;
 		//-----------------------------------------------------
 		public void treeSelected(TreeSelectionEvent tse) {
 			JTree tree = (JTree) tse.getSource();
-			// No null check: a selection event with an empty selection throws here.
+			// Without a selection node is null and the last branch resets the panes.
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
-			if ((node.isLeaf()) && (node.getUserObject() instanceof CatiaV5Env)) {
+			if ((node != null) && (node.isLeaf()) && (node.getUserObject() instanceof CatiaV5Env)) {
 				cabum.setRightPane(adminPane);
 				model.setCatiaStart(CatiaV5Utilities.getEnvFromTree(tse.getPath()));
 				adminPane.setComboData(	CatiaV5Utilities.fillCombo(model.getCatiaStart().getEnvVars()));
@@ -188,13 +188,13 @@ import org.w3c.dom.Element;
 				adminPane.setAppListData(apps);
 				if (apps.length < 1) adminPane.setAppListEnable(false);
 				cabum.setStartButtonEnabled(false);
-			} else if ((node.isLeaf()) && (node.getUserObject() instanceof NXEnv)) {
+			} else if ((node != null) && (node.isLeaf()) && (node.getUserObject() instanceof NXEnv)) {
 				cabum.setRightPane(nxAdminPanel);
 				NXApp[] apps = NXUtilities.getNXApps((NXEnv) model.getCabumEnv());
 				nxAdminPanel.setAppListData(apps);
 				if (apps.length < 1) nxAdminPanel.setAppListEnable(false);
 				cabum.setStartButtonEnabled(false);
-			} else if ((node.isLeaf()) && (node.getUserObject() instanceof OtherCadEnv)) {
+			} else if ((node != null) && (node.isLeaf()) && (node.getUserObject() instanceof OtherCadEnv)) {
 				cabum.resetRightPane();
 				// Other CAD environments need no settings, so start is enabled directly.
 				cabum.setStartButtonEnabled(true);

@@ -172,7 +172,8 @@ public class CatiaV5View implements CabumView {
         // The environment comes from the event path, while node is the tree's last selected
         // component.
         model.setCatiaStart(CatiaV5Utilities.getEnvFromTree(tse.getPath()));
-        if (node.isLeaf()) {
+        // ohne Auswahl (node null) wie ein innerer Knoten
+        if (node != null && node.isLeaf()) {
             // CATIA shows the licence, local-environment and DSLS options. The NX branch hides
             // them and shows the NX licence list instead.
             if (model.getCabumEnv() instanceof CatiaV5Env) {
