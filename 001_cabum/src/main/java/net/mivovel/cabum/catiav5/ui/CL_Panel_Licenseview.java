@@ -9,6 +9,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -330,12 +331,13 @@ public class CL_Panel_Licenseview extends JPanel
                 {
                     xListLicUsage.forEach((Element element) -> {
                         // The lambda can only use effectively final locals. That is why
-                        // arr_addrow_details is declared once outside the loop and refilled for
-                        // each usage element.
+                        // arr_addrow_details is declared once outside the loop and emptied and
+                        // refilled for each usage element.
                         List<Element> xListElemDetail;
                         String process = ""; String until = ""; String since = "";
                         if (element.getNodeName().toLowerCase().equals("license_usage"))
                         {
+                            Arrays.fill(arr_addrow_details, null);
                         //Alle xElem in xListDetail enthalten
                             xListElemDetail = xmlOp.getListofChildren(element);
                             // The details name is taken from the parent license's name element,
