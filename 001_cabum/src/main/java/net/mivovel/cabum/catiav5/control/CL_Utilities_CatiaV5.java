@@ -528,7 +528,8 @@ public class CL_Utilities_CatiaV5 {
 
     private static DefaultMutableTreeNode getProjectsXML(CL_CabumEnv_CatiaV5 env5) {
         DefaultMutableTreeNode dmt = new DefaultMutableTreeNode(env5);
-        // Die Liste gilt über alle Dokumente, damit del und new auch Projekte früherer Dokumente treffen
+        // Die Liste gilt über alle Dokumente, damit del und new auch Projekte früherer Dokumente
+        // treffen; der Baum entsteht einmal aus der fertigen Liste
         ArrayList<CL_CabumEnv_CatiaV5> al = new ArrayList<>();
 
         for (Document doc : getXMLChain(env5)) {
@@ -587,23 +588,21 @@ public class CL_Utilities_CatiaV5 {
                     }
                 }
             }
-            // der Baum zeigt die Liste nach dem letzten gelesenen Dokument
-            dmt.removeAllChildren();
-            DefaultMutableTreeNode parNode = new DefaultMutableTreeNode();
-            for (CL_CabumEnv_CatiaV5 project : al) {
-                if (project.getParent() == null) {
-                    DefaultMutableTreeNode tmp = new DefaultMutableTreeNode(project);
-                    dmt.add(tmp);
-                    parNode = (DefaultMutableTreeNode) dmt.getLastChild();
-                } else {
-                    int index = dmt.getIndex(parNode);
-                    if (index != -1) {
-                        DefaultMutableTreeNode tmp = (DefaultMutableTreeNode) dmt.getChildAt(index);
-                        tmp.add(new DefaultMutableTreeNode(project));
-                    }
+        }
+        DefaultMutableTreeNode parNode = new DefaultMutableTreeNode();
+        for (CL_CabumEnv_CatiaV5 project : al) {
+            if (project.getParent() == null) {
+                DefaultMutableTreeNode tmp = new DefaultMutableTreeNode(project);
+                dmt.add(tmp);
+                parNode = (DefaultMutableTreeNode) dmt.getLastChild();
+            } else {
+                int index = dmt.getIndex(parNode);
+                if (index != -1) {
+                    DefaultMutableTreeNode tmp = (DefaultMutableTreeNode) dmt.getChildAt(index);
+                    tmp.add(new DefaultMutableTreeNode(project));
                 }
-
             }
+
         }
         return dmt;
     }
@@ -2439,13 +2438,8 @@ public class CL_Utilities_CatiaV5 {
                                 current = br.readLine();
                                 while (current != null) {
                                     if (System.getProperty("user.name").equalsIgnoreCase(current)) {
-                                        String[] tempArray = strar;
-                                        for (int k = 0; k < tempArray.length; k++) {
-                                            if (tempArray[k].equals(strFile)) {
-                                                if (tempArray[k].startsWith(strLicense)) {
-                                                    list.add(tempArray[k]);
-                                                }
-                                            }
+                                        if (strFile.startsWith(strLicense)) {
+                                            list.add(strFile);
                                         }
                                     }
                                     current = br.readLine();

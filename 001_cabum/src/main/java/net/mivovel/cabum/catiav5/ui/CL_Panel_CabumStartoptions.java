@@ -233,8 +233,7 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
         // The last <catusersettings> element decides. The settings button is added when "show" is
         // positive, when the attribute does not parse as a number or when there is no such
         // element, and is left out when it is 0 or negative.
-        int settingsCount = xCabumCfg.getElementsByTagName("catusersettings").getLength();
-        Element el = (settingsCount == 0) ? null : (Element)xCabumCfg.getElementsByTagName("catusersettings").item(settingsCount -1);
+        Element el = xmlOp.getElemByName(xCabumCfg, "catusersettings");
         try
         {
             int show = (el == null) ? 1 : Integer.parseInt(el.getAttribute("show"));

@@ -2740,13 +2740,8 @@ public class CatiaV5Utilities {
                             while ((current = br.readLine()) != null) {
                                 if (System.getProperty("user.name").equalsIgnoreCase(current)) {
                                     // für diesen User ist die Lizenz gestattet
-                                    String[] tempArray = licArray;
-                                    for (int k = 0; k < tempArray.length; k++) {
-                                        if (tempArray[k].equals(strFile)) {
-                                            if (tempArray[k].startsWith(strLicense)) {
-                                                list.add(tempArray[k]);
-                                            }
-                                        }
+                                    if (strFile.startsWith(strLicense)) {
+                                        list.add(strFile);
                                     }
 
 

@@ -248,9 +248,7 @@ public class CabumStartoptionsPanel extends JPanel implements ActionListener {
 		add(appPane);
 
 		// the settings button is shown depending on the show attribute of catusersettings
-		final int settingsCount = xCabumCfg.getElementsByTagName("catusersettings").getLength();
-		final Element el = (settingsCount == 0) ? null : (Element) xCabumCfg.getElementsByTagName("catusersettings")
-				.item(settingsCount - 1);
+		final Element el = xmlOp.getElemByName(xCabumCfg, "catusersettings");
 		try {
 			// ohne catusersettings wird der Button gezeigt
 			final int show = (el == null) ? 1 : Integer.parseInt(el.getAttribute("show"));
