@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Properties;
 import java.util.stream.Stream;
@@ -170,17 +169,13 @@ class CL_CatiaV5Test {
             dialogs.waitFor(System.getProperty("cabum.catiav5.startoptionspanel.dialog.backupFailure"));
 
             // nur eine Datei im Sicherungsordner: es gibt nichts wiederherzustellen
-            try (Stream<Path> s = Files.walk(backups)) {
-                s.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-            }
+            deleteTree(backups);
             Files.createDirectories(backups);
             Files.writeString(backups.resolve("notiz.txt"), "z");
             settingsMenu("cabum.catiav5.startoptionspanel.menu.restoreSettings");
             dialogs.waitFor(System.getProperty("cabum.catiav5.startoptionspanel.dialog.noSavedSettingsError"));
         } finally {
-            try (Stream<Path> s = Files.walk(backups)) {
-                s.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-            }
+            deleteTree(backups);
         }
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Comparator;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import javax.swing.JComboBox;
 
@@ -51,9 +49,7 @@ class CL_StartLicOldTest {
             if (frame != null) {
                 onEdt(frame::dispose);
             }
-            try (Stream<Path> s = Files.walk(old)) {
-                s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-            }
+            deleteTree(old);
             Files.deleteIfExists(setting);
         }
     }

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
@@ -16,6 +17,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -352,6 +354,13 @@ public class CL_TestSupport {
     /** Klickt Start, während os.name Windows nennt. */
     public static void startOnWindows(CL_Frame_Cabum f) throws Exception {
         onWindows(() -> button(f.getContentPane(), System.getProperty("cabum.main.button.start")).doClick());
+    }
+
+    /** Löscht einen Ordner mit allem, was darin liegt. */
+    public static void deleteTree(Path dir) throws Exception {
+        try (Stream<Path> s = Files.walk(dir)) {
+            s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
     }
 
     /** Entfernt, was ein früherer Lauf im Arbeitsordner hinterlassen hat (Sprache, Position, ...). */
