@@ -392,7 +392,7 @@ public class CL_Utilities_CatiaV5 {
 
         while (path.contains("${")
                 && !path.equals(LastPath)) {
-            String tmp = path.substring(path.indexOf("${") + 2, path.indexOf(125));
+            String tmp = path.substring(path.indexOf("${") + 2, path.indexOf('}'));
             LastPath = path;
             if (System.getenv(tmp) != null) {
                 String replace = System.getenv(tmp);
@@ -1803,7 +1803,7 @@ public class CL_Utilities_CatiaV5 {
                 token = st.nextToken();
                 envName = env.toString();
                 if (isXtra) {
-                    if (token.indexOf(92) > -1) {
+                    if (token.indexOf('\\') > -1) {
                         envName = env.getParent().toString() + "\\" + envName;
                     }
                     if (token.equals(envName)) {

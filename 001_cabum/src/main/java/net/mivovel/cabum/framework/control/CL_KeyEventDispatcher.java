@@ -9,7 +9,7 @@ public class CL_KeyEventDispatcher implements KeyEventDispatcher
     @Override
     public boolean dispatchKeyEvent(KeyEvent e)
     {               
-        if ( (e.isControlDown() && e.isAltDown() && e.getKeyCode() == 82 && e.getID() == KeyEvent.KEY_PRESSED) ) // STRG+ALT+R
+        if ( (e.isControlDown() && e.isAltDown() && e.getKeyCode() == KeyEvent.VK_R && e.getID() == KeyEvent.KEY_PRESSED) ) // STRG+ALT+R
         {
             try {
                 Runtime.getRuntime().exec("explorer " + System.getenv("CATREP_REF"));

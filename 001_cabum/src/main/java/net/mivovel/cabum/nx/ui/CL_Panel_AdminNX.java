@@ -89,9 +89,9 @@ implements ActionListener {
     underComboPane.setLayout(new GridLayout(2,1));
     picPane.setLayout(new BorderLayout());
     
-    picPane.add("West", fileOkLbl);
-    picPane.add("Center", fileReadOnlyLbl);
-    picPane.add("East", fileNotExistsLbl);
+    picPane.add(BorderLayout.WEST, fileOkLbl);
+    picPane.add(BorderLayout.CENTER, fileReadOnlyLbl);
+    picPane.add(BorderLayout.EAST, fileNotExistsLbl);
     
     overComboPane.add(overComboLblnx);
     overComboLblnx.setText("abc");
