@@ -28,7 +28,6 @@ public class CL_Utilities_External {
     public static CL_CabumApp_External[] getExternalApp() {
 
         ArrayList<CL_CabumApp_External> al = new ArrayList<>();
-        CL_Utilities_Cabum.getxCabumCfg();
         Document xCabumCfg = CL_Utilities_Cabum.getxCabumCfg();
         // The order of the "apps3" blocks matters. Each later "add", "del" or "new" entry works on
         // the list the earlier entries left behind.

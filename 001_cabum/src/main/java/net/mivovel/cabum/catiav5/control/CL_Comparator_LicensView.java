@@ -17,11 +17,11 @@ public class CL_Comparator_LicensView implements Comparator<Object> {
              
              // "-" sorts before any number. All other strings must parse as ints, or a
              // NumberFormatException is thrown.
-             if ("-".equals((String)v1) && !"-".equals((String)v2)) {
+             if ("-".equals(v1) && !"-".equals(v2)) {
                  returnValue = -1;
-             } else if ("-".equals((String)v2) && !"-".equals((String)v1)) {
+             } else if ("-".equals(v2) && !"-".equals(v1)) {
                  returnValue = 1;
-             } else if ("-".equals((String)v1) && "-".equals((String)v2)) {
+             } else if ("-".equals(v1) && "-".equals(v2)) {
                  returnValue = 0;
              } else  {
                   int iv1 = Integer.parseInt((String)v1);

@@ -229,9 +229,9 @@ public class CL_Utilities_CatiaV5 {
                 } else {
                     System.out.println("INFO:\t\tStartkommando wurde angepasst");
 
-                    ListIterator it = CL_Utilities_CatiaV5.buildCommand(model).listIterator();
+                    ListIterator<String> it = CL_Utilities_CatiaV5.buildCommand(model).listIterator();
                     while (it.hasNext()) {
-                        bw.write((String) it.next());
+                        bw.write(it.next());
                         bw.newLine();
                     }
                 }
@@ -827,7 +827,7 @@ public class CL_Utilities_CatiaV5 {
         }
 
         if (model.getCabumEnv() instanceof CL_CabumEnv_CatiaV5) {
-            CL_CabumEnv env = (CL_CabumEnv) model.getCabumEnv();
+            CL_CabumEnv env = model.getCabumEnv();
             System.out.println("INFO:\t\tapp.getCmd: " + replaceVariables(app.getCmd(), env));
             String appCmd;
 
@@ -889,7 +889,7 @@ public class CL_Utilities_CatiaV5 {
                 String myEnv = env.getName();
                 String envName = env.getEnvName();
                 if (!envName.endsWith(".txt")) {
-                    envName = (String) envName.substring(0, envName.lastIndexOf('.'));
+                    envName = envName.substring(0, envName.lastIndexOf('.'));
                 }
 
                 String myProject;
@@ -958,8 +958,8 @@ public class CL_Utilities_CatiaV5 {
             boolean moreCatInstPaths = false;
             boolean log = true;
             whereToFindCatia = findVariableInString(vars, whereToFindCatia);
-            List catInstPaths = getCatInstPathList(whereToFindCatia, vars);
-            Iterator iter = catInstPaths.iterator();
+            List<String> catInstPaths = getCatInstPathList(whereToFindCatia, vars);
+            Iterator<String> iter = catInstPaths.iterator();
             do {
                 if (new File(whereToFindCatia + "\\code\\bin\\catstart.exe").exists()) {
                     orgWhereToFindCatia = CL_Utilities_Cabum.getRealFilePath(whereToFindCatia);
@@ -992,7 +992,7 @@ public class CL_Utilities_CatiaV5 {
                 }
                 if (iter.hasNext()) {
                     moreCatInstPaths = true;
-                    whereToFindCatia = (String) iter.next();
+                    whereToFindCatia = iter.next();
                 } else {
                     moreCatInstPaths = false;
                 }
@@ -1030,7 +1030,7 @@ public class CL_Utilities_CatiaV5 {
         }
     }
 
-    private static List getCatInstPathList(String whereToFindCatia, CL_ArrayList_CatiaEnvVars vars) {
+    private static List<String> getCatInstPathList(String whereToFindCatia, CL_ArrayList_CatiaEnvVars vars) {
         List<String> list = new LinkedList<String>();
         String filename;
         String line;
@@ -1442,11 +1442,11 @@ public class CL_Utilities_CatiaV5 {
 
         boolean exist = getEnvPaths(showLokal, doc, envList);
 
-        Iterator tit = envList.iterator();
+        Iterator<CL_CabumEnv_CatiaV5> tit = envList.iterator();
         CL_CabumEnv_CatiaV5[] envs = new CL_CabumEnv_CatiaV5[envList.size()];
         int i = 0;
         while (tit.hasNext()) {
-            envs[i++] = (CL_CabumEnv_CatiaV5) tit.next();
+            envs[i++] = tit.next();
         }
 
         if (exist == true && envList.isEmpty() == true && showLokal == false) {
@@ -1593,7 +1593,7 @@ public class CL_Utilities_CatiaV5 {
             String catInstPath = "";
 
             if (env instanceof CL_CabumEnv_CatiaV5) {
-                catInstPath = (String) CL_Utilities_CatiaV5.getCatInstPath(strt.getEnvVars(), (CL_CabumEnv_CatiaV5) env);
+                catInstPath = CL_Utilities_CatiaV5.getCatInstPath(strt.getEnvVars(), (CL_CabumEnv_CatiaV5) env);
                 if (!catInstPath.isEmpty()) {
                     env.setCatInstPath(catInstPath);
                     tmp = true;
@@ -1872,11 +1872,11 @@ public class CL_Utilities_CatiaV5 {
             });
         }
 
-        ListIterator it = arrList.listIterator();
+        ListIterator<CL_CabumApp_CatiaV5> it = arrList.listIterator();
         CL_CabumApp_CatiaV5[] apps = new CL_CabumApp_CatiaV5[arrList.size()];
         int i = 0;
         while (it.hasNext()) {
-            apps[i++] = (CL_CabumApp_CatiaV5) it.next();
+            apps[i++] = it.next();
         }
         Comparator<CL_CabumApp_CatiaV5> comparator = new CL_Comparator_CatiaV5();
         Arrays.sort(apps, comparator);

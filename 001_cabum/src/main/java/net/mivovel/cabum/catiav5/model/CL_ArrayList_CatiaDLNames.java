@@ -27,13 +27,13 @@ public class CL_ArrayList_CatiaDLNames extends ArrayList<String>
 		StringBuilder sb = new StringBuilder(1000);
 		
 		String newLine = System.getProperty("line.separator");
-		ListIterator it = this.listIterator();
+		ListIterator<String> it = this.listIterator();
 		
 		String tmp;
 		
 		while (it.hasNext())
 		{
-			tmp = (String) it.next();
+			tmp = it.next();
 			
 			sb.append(tmp);
 			sb.append(newLine);

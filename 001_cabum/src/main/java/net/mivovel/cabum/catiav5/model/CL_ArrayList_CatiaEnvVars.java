@@ -80,13 +80,13 @@ public class CL_ArrayList_CatiaEnvVars extends ArrayList<CL_CatiaEnvVar>
 	 */
 	public int contains(String varName)
 	{
-		ListIterator it = this.listIterator();
+		ListIterator<CL_CatiaEnvVar> it = this.listIterator();
 		
 		CL_CatiaEnvVar var;
 		int i = 0;
 		while (it.hasNext())
 		{
-			var = (CL_CatiaEnvVar) it.next();
+			var = it.next();
 			
 			if (var.getName().equals(varName))
 				return i;
@@ -128,7 +128,7 @@ public class CL_ArrayList_CatiaEnvVars extends ArrayList<CL_CatiaEnvVar>
 	{
 		String lineSeparator = System.getProperty("line.separator");
 		
-		ListIterator it = this.listIterator();
+		ListIterator<CL_CatiaEnvVar> it = this.listIterator();
 		
 		StringBuilder sb = new StringBuilder(1000);
 		
@@ -145,7 +145,7 @@ public class CL_ArrayList_CatiaEnvVars extends ArrayList<CL_CatiaEnvVar>
 		
 		while (it.hasNext())
 		{
-			var = (CL_CatiaEnvVar) it.next();
+			var = it.next();
 			
 			String name = var.getName();
 			String value = var.getValue();

@@ -101,7 +101,6 @@ public class CL_CellRenderer_LicenseviewBasic extends JLabel implements TableCel
 								String tblUser = (String)jTbl_details.getModel().getValueAt(i, iColUser_details);
 								String tblComputer = (String)jTbl_details.getModel().getValueAt(i, iColComputer_details);
 								String tblName = (String)jTbl_details.getModel().getValueAt(i, iColName_details);
-								String tblServer = (String)jTbl_details.getModel().getValueAt(i, iColServer_details);
 								
 								if((tblUser.equalsIgnoreCase(sUser)) && (tblComputer.equalsIgnoreCase(sComputer)) && (tblName.equalsIgnoreCase(sName)))
 									{
@@ -182,7 +181,6 @@ public class CL_CellRenderer_LicenseviewBasic extends JLabel implements TableCel
 								String tblUser = (String)jTbl_details.getModel().getValueAt(i, iColUser_details);
 								String tblComputer = (String)jTbl_details.getModel().getValueAt(i, iColComputer_details);
 								String tblName = (String)jTbl_details.getModel().getValueAt(i, iColName_details);
-								String tblServer = (String)jTbl_details.getModel().getValueAt(i, iColServer_details);
 								
 								if((tblUser.equalsIgnoreCase(sUser)) && (tblComputer.equalsIgnoreCase(sComputer)) && (tblName.equalsIgnoreCase(sName)))
 									{

@@ -18,7 +18,6 @@ import net.mivovel.cabum.catiav5.model.CL_CabumApp_CatiaV5;
 import net.mivovel.cabum.catiav5.model.CL_CabumEnv_CatiaV5;
 import net.mivovel.cabum.catiav5.model.CL_CabumEnv_OtherCad;
 import net.mivovel.cabum.framework.control.CL_Utilities_Cabum;
-import net.mivovel.cabum.framework.model.CL_CabumApp;
 import net.mivovel.cabum.framework.model.CL_CabumModel;
 import net.mivovel.cabum.framework.model.CL_CabumView;
 import net.mivovel.cabum.framework.ui.CL_Frame_Cabum;
@@ -120,7 +119,7 @@ public class CL_CabumView_CatiaV5 implements CL_CabumView{
         cabum.resetRightPane();
         cabum.setEnvTree(CL_Utilities_CatiaV5.getCATIATree(showLokal), CL_Utilities_CatiaV5.getTreeRenderer(), CL_Utilities_CatiaV5.getTreeSelectionModel());
         // An empty array clears the application list until a leaf is selected.
-        cabum.setAppListData((CL_CabumApp[]) new CL_CabumApp_CatiaV5[0]);
+        cabum.setAppListData(new CL_CabumApp_CatiaV5[0]);
         cabum.setStartButtonEnabled(false);
         setLanguage(System.getProperty("cabum.lang"));
         System.out.println("INFO:\t\tCatiaV5View - Optionales init beendet");
@@ -143,11 +142,11 @@ public class CL_CabumView_CatiaV5 implements CL_CabumView{
             // the second branch.
             if (System.getProperty("os.name").substring(0,1).toLowerCase().equals("w")){
                 System.out.println("INFO:\t\tCatiaV5View - zeige Hilfe; OS=WINDOWS");
-                String[] query = { "cmd", "/c", (System.getProperty("cabum.home")+"\\Help\\index.html").toString() };
+                String[] query = { "cmd", "/c", System.getProperty("cabum.home")+"\\Help\\index.html" };
                 Runtime.getRuntime().exec(query);
             }else{
                 System.out.println("INFO:\t\tCatiaV5View - zeige Hilfe; OS=UNIX");
-                String[] query = { "netscape" ,(System.getProperty("cabum.home")+"/Help/index.html").toString()};
+                String[] query = { "netscape" ,System.getProperty("cabum.home")+"/Help/index.html"};
                 Runtime.getRuntime().exec(query);
             }
         }catch(IOException ex){

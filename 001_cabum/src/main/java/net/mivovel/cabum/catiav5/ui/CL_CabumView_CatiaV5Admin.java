@@ -19,7 +19,6 @@ import net.mivovel.cabum.catiav5.model.CL_CabuModel_CatiaV5;
 import net.mivovel.cabum.catiav5.model.CL_CabumApp_CatiaV5;
 import net.mivovel.cabum.catiav5.model.CL_CabumEnv_CatiaV5;
 import net.mivovel.cabum.catiav5.model.CL_CabumEnv_OtherCad;
-import net.mivovel.cabum.framework.model.CL_CabumApp;
 import net.mivovel.cabum.framework.model.CL_CabumModel;
 import net.mivovel.cabum.framework.model.CL_CabumView;
 import net.mivovel.cabum.framework.ui.CL_Dialog_PasswordWindow;
@@ -214,10 +213,9 @@ public class CL_CabumView_CatiaV5Admin implements CL_CabumView {
         // The true flag is passed through to getCATIATree in admin mode; the selection listener
         // then resets the right pane through treeSelected.
         this.cabum.setEnvTree(CL_Utilities_CatiaV5.getCATIATree(true), CL_Utilities_CatiaV5.getTreeRenderer(), CL_Utilities_CatiaV5.getTreeSelectionModel());
-        this.cabum.setAppListData((CL_CabumApp[]) new CL_CabumApp_CatiaV5[0]);
+        this.cabum.setAppListData(new CL_CabumApp_CatiaV5[0]);
         this.cabum.setAppListEnable(false);
                
-        this.cabum.setStartButtonEnabled(false);
         this.cabum.setStartButtonEnabled(false);
         // A new model drops the previous selection; both panels must be given it, otherwise they
         // keep writing into the old one.

@@ -107,7 +107,7 @@ public class CL_Panel_CabumAdmin extends javax.swing.JPanel implements ActionLis
                 if (appPane.isEnabled()) {
                     if (appPane.getSelectedIndex() > -1) {
                         view.getCabumModel().setCabumApp((CL_CabumApp) appPane.getSelectedItem());
-                        appPane.setSelectedItem((CL_CabumApp) appPane.getSelectedItem());
+                        appPane.setSelectedItem(appPane.getSelectedItem());
                         System.out.println("INFO:\t\tausgewählte Anwendung: " + view.getCabumModel().getCabumApp().toString());
                     }
                 }

@@ -476,10 +476,10 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
                 String envName = env.getEnvName();
                 // last license used for this environment/project
                 String EnvProjectName = CL_Utilities_CatiaV5.buildLastLicCabum(env.toString(), envName);
-                for (Iterator iterator = model.getHashMap().keySet().iterator(); iterator.hasNext();) {
-                    String HM_Name = (String) iterator.next();
+                for (Iterator<String> iterator = model.getHashMap().keySet().iterator(); iterator.hasNext();) {
+                    String HM_Name = iterator.next();
                     if (HM_Name.equals(EnvProjectName)) {
-                        startLic = (String) model.getHashMap().get(HM_Name);
+                        startLic = model.getHashMap().get(HM_Name);
                         break;
                     }
                 }

@@ -14,11 +14,11 @@ public class CL_ArryList_CabumApps extends ArrayList<CL_CabumApp>
   {
     ArrayList<CL_CabumApp> al = new ArrayList<CL_CabumApp>();
     
-    ListIterator it = this.listIterator();
+    ListIterator<CL_CabumApp> it = this.listIterator();
     
     while (it.hasNext())
     {
-      CL_CabumApp app = (CL_CabumApp) it.next();
+      CL_CabumApp app = it.next();
       if (app.getOs().equals(os))
         al.add(app);
     }
@@ -136,14 +136,14 @@ public class CL_ArryList_CabumApps extends ArrayList<CL_CabumApp>
     CL_CabumApp app;
     StringBuilder sb = new StringBuilder(1000);   // Erstellt ein StringBuilder-Objekt
     
-    ListIterator it = this.listIterator();
+    ListIterator<CL_CabumApp> it = this.listIterator();
     if (catia)
       sb.append("<App>\n");
     else
       sb.append("<OthApp>");
     while (it.hasNext())
     {
-      app = (CL_CabumApp) it.next();
+      app = it.next();
       sb.append(app.toXMLString());
     }
     if (catia)
@@ -159,9 +159,9 @@ public class CL_ArryList_CabumApps extends ArrayList<CL_CabumApp>
     CL_ArryList_CabumApps apps = new CL_ArryList_CabumApps();
     CL_CabumApp app;
     
-    for (ListIterator it = this.listIterator(); it.hasNext();)
+    for (ListIterator<CL_CabumApp> it = this.listIterator(); it.hasNext();)
     {
-      app =(CL_CabumApp) it.next();
+      app = it.next();
       if (app.getWithEnv().equals(withEnv))
         apps.addCabumApp(app);
     }
@@ -172,11 +172,11 @@ public class CL_ArryList_CabumApps extends ArrayList<CL_CabumApp>
   {
    CL_ArryList_CabumApps apps = new CL_ArryList_CabumApps();
     CL_CabumApp app;
-    ListIterator it = this.listIterator();
+    ListIterator<CL_CabumApp> it = this.listIterator();
     
     while(it.hasNext())
     {
-      app = (CL_CabumApp) it.next();
+      app = it.next();
       if (app.getWithEnv().equals("+*"))
         apps.addCabumApp(app); 
     }

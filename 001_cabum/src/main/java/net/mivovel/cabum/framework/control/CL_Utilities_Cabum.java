@@ -693,15 +693,11 @@ public class CL_Utilities_Cabum {
      */
     public static boolean copyFile(File source, File destination) {
 
-        FileInputStream input;
-        FileOutputStream output;
         byte b[];
         int c;
 
-        try (FileInputStream input2 = new FileInputStream(source);
-                FileOutputStream output2 = new FileOutputStream(destination)) {
-            input = input2;
-            output = output2;
+        try (FileInputStream input = new FileInputStream(source);
+                FileOutputStream output = new FileOutputStream(destination)) {
             b = new byte[1024];
             while ((c = input.read(b)) != -1) {
                 if (c < 1024) {

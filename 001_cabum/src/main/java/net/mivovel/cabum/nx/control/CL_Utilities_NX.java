@@ -267,7 +267,7 @@ public class CL_Utilities_NX {
      * @param vars
      * @return List<String> with the values from file NXInstpath.txt
      */
-    private static List getNXInstPathList(String whereToFindNX,
+    private static List<String> getNXInstPathList(String whereToFindNX,
             CL_ArrayList_CatiaEnvVars vars) {
 
         List<String> list = new LinkedList<String>();
@@ -359,8 +359,8 @@ public class CL_Utilities_NX {
         StringTokenizer st = new StringTokenizer(vars.getVarValue("UGII_BASE_DIR"), regex);
 
         String whereToFindNX, orgWhereToFindNX; //where tho find NX helps on the way for replacements
-        List NXInstPaths;
-        Iterator iter;
+        List<String> NXInstPaths;
+        Iterator<String> iter;
         boolean moreNXInstPaths, log ;
 
         while (st.hasMoreTokens()) {
@@ -398,7 +398,7 @@ public class CL_Utilities_NX {
 
                 if (iter.hasNext()) {
                     moreNXInstPaths = true;
-                    whereToFindNX = (String) iter.next();
+                    whereToFindNX = iter.next();
                 } else {
                     moreNXInstPaths = false;
                 }
@@ -615,15 +615,13 @@ public class CL_Utilities_NX {
         //Nodename die gesucht werden sollen
 
         String[] attr = {"name", "option", "user"};
-        String attrname;
 
         String Wert;
 
         Method[] arr_Methods;
         //</editor-fold>
 
-        for (String attrname1 : attr) {
-            attrname = attrname1;
+        for (String attrname : attr) {
             Wert = proElement.getAttribute(attrname.toLowerCase());
 
             //Wenn das Attribut XML leer ist, wird es in den Defaults gesucht.
@@ -758,11 +756,11 @@ public class CL_Utilities_NX {
         }
 
         // In ein Array konvertiert
-        ListIterator it = al.listIterator();
+        ListIterator<CL_CabumApp_NX> it = al.listIterator();
         apps = new CL_CabumApp_NX[al.size()];
         int i = 0;
         while (it.hasNext()) {
-            app = (CL_CabumApp_NX) it.next();
+            app = it.next();
             apps[i++] = app;
 
         }
@@ -903,7 +901,7 @@ public class CL_Utilities_NX {
 
                 System.out.println("INFO:\t\tBauen von Start");
 
-                ListIterator it = buildCommand(model).listIterator();
+                ListIterator<String> it = buildCommand(model).listIterator();
 
                 String location = "HKEY_CURRENT_USER\\Software\\Siemens_PLM_Software\\Common_Licensing";
                 String key = "NX_BUNDLES";
@@ -924,7 +922,7 @@ public class CL_Utilities_NX {
                 }
 
                 while (it.hasNext()) {
-                    bw.write((String) it.next());
+                    bw.write(it.next());
                     bw.newLine();
                 }
 
@@ -945,7 +943,7 @@ public class CL_Utilities_NX {
              if (model.getCabumEnv() instanceof CL_CabumEnv_NX) {
             // Replaces the catInstPath-line with own catInstPath-line
                 CL_CabumEnv_NX env = (CL_CabumEnv_NX) model.getCabumEnv();
-                writeEnvFile(System.getProperty("cabum.work") + "/" + env.getEnvName(), (CL_CabumEnv_NX) model.getCabumEnv());
+                writeEnvFile(System.getProperty("cabum.work") + "/" + env.getEnvName(), env);
         }
 
         } catch (IOException e) {
@@ -1055,7 +1053,7 @@ public class CL_Utilities_NX {
      *
      * @return ArrayList al
      */
-    public static ArrayList buildCommand(CL_CabuModel_CatiaV5 model) {
+    public static ArrayList<String> buildCommand(CL_CabuModel_CatiaV5 model) {
 
         //<editor-fold defaultstate="collapsed" desc="[ Init ]">
         String lineSeparator = System.getProperty("line.separator");
@@ -1305,13 +1303,11 @@ public class CL_Utilities_NX {
         String[] attr = {
             "name", "option", "cmd", "check", "type", "user", "os"
         };
-        String attrname;
         String Wert;
         Method[] arr_Methods;
         //</editor-fold>
 
-        for (String attrname1 : attr) {
-            attrname = attrname1;
+        for (String attrname : attr) {
             Wert = appElement.getAttribute(attrname.toLowerCase());
 
             //Wenn das Attribut XML leer ist, wird es in den Defaults gesucht.
