@@ -7,20 +7,20 @@ import javax.swing.table.DefaultTableModel;
  */
 public class CL_TableModel_CabumLicenseDialog extends DefaultTableModel {
 	
-	private final int ignoreColumn;
+	private final int editableColumn;
 
 	/**
 	 * Passing -1 or any absent index makes every cell read-only.
 	 */
-	public CL_TableModel_CabumLicenseDialog(int ignoreColumn) {
+	public CL_TableModel_CabumLicenseDialog(int editableColumn) {
 		super();
-		this.ignoreColumn = ignoreColumn;
+		this.editableColumn = editableColumn;
 	}
 	
     @Override
     public boolean isCellEditable(int row, int column) {
     	boolean ret = false;
-    	if( column == ignoreColumn ){
+    	if( column == editableColumn ){
     		ret = true;
     	}
         return ret;

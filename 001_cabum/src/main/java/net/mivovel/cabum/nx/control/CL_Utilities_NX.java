@@ -548,28 +548,28 @@ public class CL_Utilities_NX {
 
                 proElement = (Element) applist.item(i++);
 
-                CL_CabumEnv_NX v5pro = new CL_CabumEnv_NX();
-                v5pro.setPath(env.getPath());
+                CL_CabumEnv_NX nxPro = new CL_CabumEnv_NX();
+                nxPro.setPath(env.getPath());
 
                 // Methode um Liste mit den Projekten zu fuellen
-                fillProjects(v5pro, proElement);
+                fillProjects(nxPro, proElement);
 
                 // cabum interne Endung noch hinzufuegen.
-                v5pro.setEnvName(v5pro.getName() + ".txt");
+                nxPro.setEnvName(nxPro.getName() + ".txt");
 
-                if (v5pro.getOption().toLowerCase().equals("add")) {
+                if (nxPro.getOption().toLowerCase().equals("add")) {
                     ArrayList<CL_CabumEnv_NX> remal;
                     remal = new ArrayList<>(al);
-                    remal.stream().filter((pro) -> (pro.getName().equals(v5pro.getName()))).forEach(al::remove);
-                    al.add(v5pro);
-                } else if (v5pro.getOption().equals("del")) {
+                    remal.stream().filter((pro) -> (pro.getName().equals(nxPro.getName()))).forEach(al::remove);
+                    al.add(nxPro);
+                } else if (nxPro.getOption().equals("del")) {
                     ArrayList<CL_CabumEnv_NX> remal;
                     remal = new ArrayList<>(al);
-                    remal.stream().filter((pro) -> (pro.getName().equals(v5pro.getName()))).forEach(al::remove);
-                } else if (v5pro.getOption().equals("new")) {
+                    remal.stream().filter((pro) -> (pro.getName().equals(nxPro.getName()))).forEach(al::remove);
+                } else if (nxPro.getOption().equals("new")) {
                     al.clear();
-                    al.add(v5pro);
-                } else if (v5pro.getOption().isEmpty()) {
+                    al.add(nxPro);
+                } else if (nxPro.getOption().isEmpty()) {
                     // Nicht in der ausgabe sichtbar machen... es wird nicht zu al hinzugefügt
                 } else {
                     System.out.println("Keine gültige Option");
@@ -606,11 +606,11 @@ public class CL_Utilities_NX {
      *
      * Diese Methode befuellt ein Projektobjekt mit eigenen informationen
      *
-     * @param v5pro
+     * @param nxPro
      * @param proElement ist das Element aus der cabum.xml oder der
      * Umgebung.cabum.xml, aus welchem sich das Projekt befindet
      */
-    private static void fillProjects(CL_CabumEnv_NX v5pro, Element proElement) {
+    private static void fillProjects(CL_CabumEnv_NX nxPro, Element proElement) {
         //<editor-fold defaultstate="collapsed" desc="[ Initialisieren ]">
         //Nodename die gesucht werden sollen
 
@@ -652,7 +652,7 @@ public class CL_Utilities_NX {
 
                 if ((m != null) && m.getName().toLowerCase().startsWith("set" + attrname.toLowerCase())) {
                     try {
-                        m.invoke(v5pro, Wert);	// Wert ist der Value
+                        m.invoke(nxPro, Wert);	// Wert ist der Value
                     } catch (IllegalAccessException ex) {
                         System.out.println("FEHLER:\t\tbeim befüllen der NX- Projects ist ein Fehler aufgetreten"
                                 + "\tIllegalAccessException");
@@ -669,16 +669,16 @@ public class CL_Utilities_NX {
         try {
             if (proElement.getAttribute("order").isEmpty()) {
                 if (CL_Utilities_CatiaV5.getDefaultAttr(proElement, "order").isEmpty()) {
-                    v5pro.setMetric(1000);
+                    nxPro.setMetric(1000);
                 } else {
-                    v5pro.setMetric(Integer.parseInt(CL_Utilities_CatiaV5.getDefaultAttr(proElement, "order")));
+                    nxPro.setMetric(Integer.parseInt(CL_Utilities_CatiaV5.getDefaultAttr(proElement, "order")));
                 }
             } else {
-                v5pro.setMetric(Integer.parseInt(proElement.getAttribute("order")));
+                nxPro.setMetric(Integer.parseInt(proElement.getAttribute("order")));
             }
         } catch (NumberFormatException e) {
             System.out.println("order");
-            v5pro.setMetric(1000);
+            nxPro.setMetric(1000);
         }
 
         // ** UGS ** --> <var name="XX" value="YY" /> aus xml lesen und an
@@ -689,15 +689,15 @@ public class CL_Utilities_NX {
                 Node nodes = nl.item(i);
                 if (nodes.getNodeName().equalsIgnoreCase("var")) {
                     Element elem = (Element) nodes;
-                    v5pro.setVarName(elem.getAttribute("name"));
-                    v5pro.setVarValue(elem.getAttribute("value"));
+                    nxPro.setVarName(elem.getAttribute("name"));
+                    nxPro.setVarValue(elem.getAttribute("value"));
 
                 }
             }
         } catch (Exception ex) {
             System.out.println("Fehler beim Setzen von Variablen");
-            v5pro.setVarName("");
-            v5pro.setVarValue("");
+            nxPro.setVarName("");
+            nxPro.setVarValue("");
         }
 
     }
@@ -856,7 +856,7 @@ public class CL_Utilities_NX {
                             } else if (app.getOption().equals("del")) {
                                 ArrayList<CL_CabumApp_NX> remal;
                                 remal = new ArrayList<>(al);
-                                remal.stream().filter((v5app) -> (v5app.getName().equals(app.getName()))).forEach(al::remove);
+                                remal.stream().filter((nxapp) -> (nxapp.getName().equals(app.getName()))).forEach(al::remove);
                             } else if (app.getOption().equals("new")) {
                                 al.clear();
                                 if (checkAppWithEnv(app, env, env.isXtra(), osname)) {
