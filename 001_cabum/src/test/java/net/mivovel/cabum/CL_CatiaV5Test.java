@@ -74,7 +74,7 @@ class CL_CatiaV5Test {
         last.put("B28_Motor", en.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic"));
         onEdt(frame::dispose);
         CL_CabuModel_CatiaV5 model = new CL_CabuModel_CatiaV5();
-        model.setHashMap(last);
+        model.setLastLics(last);
         CL_Utilities_CatiaV5.saveLastLic(model);
         frame = newFrame();
         select(frame, "CATIA V5", "B28", "Motor");

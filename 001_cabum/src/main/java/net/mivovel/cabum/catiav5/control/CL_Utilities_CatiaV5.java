@@ -849,10 +849,10 @@ public class CL_Utilities_CatiaV5 {
                     String EnvName = env.getEnvName();
                     EnvProjectName = CL_Utilities_CatiaV5.buildLastLicCabum(env.toString(), EnvName);
 
-                    HashMap<String, String> hapMap = model.getHashMap();
-                    for (String HM_Name : hapMap.keySet()) {
+                    HashMap<String, String> lastLics = model.getLastLics();
+                    for (String HM_Name : lastLics.keySet()) {
                         if (HM_Name.equals(EnvProjectName)) {
-                            startLicName = hapMap.get(HM_Name);
+                            startLicName = lastLics.get(HM_Name);
                             break;
                         }
                     }
@@ -2316,10 +2316,10 @@ public class CL_Utilities_CatiaV5 {
                 if (env != null) {
                     String envName = env.getEnvName();
                     String EnvProjectName = CL_Utilities_CatiaV5.buildLastLicCabum(env.toString(), envName);
-                    HashMap<String, String> hapMap = model.getHashMap();
-                    for (String HM_Name : hapMap.keySet()) {
+                    HashMap<String, String> lastLics = model.getLastLics();
+                    for (String HM_Name : lastLics.keySet()) {
                         if (HM_Name.equals(EnvProjectName)) {
-                            startLicName = hapMap.get(HM_Name);
+                            startLicName = lastLics.get(HM_Name);
                             break;
                         }
                     }
@@ -2625,7 +2625,7 @@ public class CL_Utilities_CatiaV5 {
                         } else {
                             CL_CabumEnv_CatiaV5 env = (CL_CabumEnv_CatiaV5) model.getCabumEnv();
                             if (!mandatoryExistiert) {
-                                HashMap<String, String> hm = model.getHashMap();
+                                HashMap<String, String> hm = model.getLastLics();
                                 for (String name : hm.keySet()) {
                                     for (Object lic : lics) {
                                         if ((CL_Utilities_CatiaV5.buildLastLicCabum(env.toString(), env.getEnvName()).equals(name) == true) && hm.get(name).equals(lic) == true) {
@@ -2666,7 +2666,7 @@ public class CL_Utilities_CatiaV5 {
 
             }
             ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(lastLicFile));
-            oos.writeObject(model.getHashMap());
+            oos.writeObject(model.getLastLics());
             oos.flush();
         } catch (IOException e) {
             System.out.println("FEHLER:\t\tlastlic.cabum kann nicht geschrieben werden.");

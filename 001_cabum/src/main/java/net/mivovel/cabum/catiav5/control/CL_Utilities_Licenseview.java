@@ -95,7 +95,7 @@ public class CL_Utilities_Licenseview {
         
         // The model's own map is returned and changed in place. An entry is added only when both
         // the project key and the license are non-null.
-        HashMap<String, String> hm = model.getHashMap();
+        HashMap<String, String> hm = model.getLastLics();
         CL_CabumEnv env = model.getCabumEnv();
         
         String EnvProjectName = CL_Utilities_CatiaV5.buildLastLicCabum(env.toString(), env.getEnvName());

@@ -45,7 +45,7 @@ public class CL_CabuModel_CatiaV5 implements CL_CabumModel
 	 * The setter replaces the map reference itself, so callers holding the old map no longer see
 	 * changes.
 	 */
-	private HashMap<String,String> hmap = new HashMap<String,String>();
+	private HashMap<String,String> lastLics = new HashMap<String,String>();
 	
 	private boolean isAdmin = false;
 	
@@ -244,13 +244,13 @@ public class CL_CabuModel_CatiaV5 implements CL_CabumModel
 		this.startLicOld = old;
 	}
 
-	public HashMap<String,String> getHashMap()
+	public HashMap<String,String> getLastLics()
 	{
-		return hmap;
+		return lastLics;
 	}
 
-	public void setHashMap(HashMap<String,String> hashMap)
+	public void setLastLics(HashMap<String,String> lastLics)
 	{
-		this.hmap = hashMap;
+		this.lastLics = lastLics;
 	}
 }

@@ -96,7 +96,7 @@ public class CL_CabumView_CatiaV5 implements CL_CabumView{
         HashMap<String,String> hm = CL_Utilities_CatiaV5.getLastLic();
         // A missing last-license selection keeps the model's existing map.
         if (hm != null){
-            model.setHashMap(hm);
+            model.setLastLics(hm);
         }
 
         // --> TreePath: letzte Anwendung des Benutzers in der Umgebung ermitteln und selecten

@@ -358,7 +358,7 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
             NX_LICLIST.addItem(lic);
             // The preselected license is the one whose name equals the map value stored under this
             // environment's toString().
-            if(lic.toString().equals(model.getHashMap().get(env.toString())))
+            if(lic.toString().equals(model.getLastLics().get(env.toString())))
             {
                 startLic = lic;
             }
@@ -476,10 +476,10 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
                 String envName = env.getEnvName();
                 // last license used for this environment/project
                 String EnvProjectName = CL_Utilities_CatiaV5.buildLastLicCabum(env.toString(), envName);
-                for (Iterator<String> iterator = model.getHashMap().keySet().iterator(); iterator.hasNext();) {
+                for (Iterator<String> iterator = model.getLastLics().keySet().iterator(); iterator.hasNext();) {
                     String HM_Name = iterator.next();
                     if (HM_Name.equals(EnvProjectName)) {
-                        startLic = model.getHashMap().get(HM_Name);
+                        startLic = model.getLastLics().get(HM_Name);
                         break;
                     }
                 }
@@ -786,7 +786,7 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
                 }
                 // Every accepted choice is recorded in the model map and persisted, and the start
                 // button state is then refreshed.
-                model.setHashMap(lictools.appendMap(model, LicName));
+                model.setLastLics(lictools.appendMap(model, LicName));
                 CL_Utilities_CatiaV5.saveLastLic(model);
                 model.setStartLicDefined(true);
                 view.checkV5StartButton();
@@ -803,7 +803,7 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
 
                     model.setNX_Lic((CL_NXLicense)NX_LICLIST.getSelectedItem());
                 }
-                model.setHashMap(lictools.appendMap(model, LicName));
+                model.setLastLics(lictools.appendMap(model, LicName));
                 CL_Utilities_CatiaV5.saveLastLic(model);
                 model.setStartLicDefined(true);
                 view.checkV5StartButton();
@@ -815,7 +815,7 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
 
             // An empty dialog result means cancelled, and nothing is changed.
             if (!lic.getResult().isEmpty()) {
-                model.setHashMap(lictools.appendMap(model, lic.getResult()));
+                model.setLastLics(lictools.appendMap(model, lic.getResult()));
                 CL_Utilities_CatiaV5.saveLastLic(model);
                 model.setStartLic(lic.getResult());
                 model.setStartLicDefined(true);

@@ -679,7 +679,7 @@ public class CL_Panel_Licenseview extends JPanel
         CL_Panel_CabumStartoptions.setCv5StartLic(Tabname);
         
         CL_Utilities_CatiaV5 UtilsCV5 = new CL_Utilities_CatiaV5();
-        model.setHashMap( lictools.appendMap(model,Tabname) );
+        model.setLastLics( lictools.appendMap(model,Tabname) );
         model.setStartLic(Tabname);
         UtilsCV5.saveTreeSelectionPath( model);
         
