@@ -86,10 +86,10 @@ public class CL_Utilities_CatiaV5 {
                     CL_CabumEnv_CatiaV5 env5p = (CL_CabumEnv_CatiaV5) env5.getParent();
                     String pPath = env5p.getPath();
                     String pName = env5p.getEnvName();
-                    String f3 = pPath + "\\" + pName;
-                    System.out.println("INFO:\t\tNordwerk ParentEnv = " + f3);
-                    if (f3 != null) {
-                        instV5Pfad = extV5Path(f3);
+                    String parentEnvFile = pPath + "\\" + pName;
+                    System.out.println("INFO:\t\tNordwerk ParentEnv = " + parentEnvFile);
+                    if (parentEnvFile != null) {
+                        instV5Pfad = extV5Path(parentEnvFile);
                         System.out.println("INFO:\t\trunCATIA: Nordwerk CATIA V5_Instpath = " + instV5Pfad);
                     }
 
@@ -105,9 +105,9 @@ public class CL_Utilities_CatiaV5 {
                 File f = new File(instV5Pfad);
                 f = f.getParentFile();
                 if ((f.toString() == null) == false) {
-                    File f2 = new File(f.toString() + ".lck");
-                    System.out.println("INFO:\t\trunCATIA: Prüfung .lck in ParentVerz = " + f2.toString());
-                    if (f2.exists()) {
+                    File lckFile = new File(f.toString() + ".lck");
+                    System.out.println("INFO:\t\trunCATIA: Prüfung .lck in ParentVerz = " + lckFile.toString());
+                    if (lckFile.exists()) {
                         JOptionPane.showMessageDialog(null, System.getProperty("cabum.catiav5.control.catiainstall_lck"), "CABUMInstaller II Message:", JOptionPane.ERROR_MESSAGE);
                         System.out.println("INFO:\t\trunCATIA Prüfung auf .lck: K.O.");
                         return;
@@ -2705,10 +2705,10 @@ public class CL_Utilities_CatiaV5 {
 
         StringBuilder buffer = new StringBuilder();
         String[] arr = str.split("/");
-        int temp = 0, zaehler = 0;
+        int starCount = 0, zaehler = 0;
         for (String s : arr) {
             if (s.equalsIgnoreCase("*")) {
-                if (temp <= 0) {
+                if (starCount <= 0) {
                     new CL_PathMatcher() {
                         public void onFile(File f) {
                         }
@@ -2717,14 +2717,14 @@ public class CL_Utilities_CatiaV5 {
                             al.add(d);
                         }
                     }.traverse(new File(buffer.toString()), arr, zaehler - 1);
-                    temp++;
+                    starCount++;
                 }
             } else {
                 buffer.append(s).append("/");
                 zaehler++;
             }
         }
-        if (temp == 0) {
+        if (starCount == 0) {
             al.add(new File(buffer.toString()));
         }
 

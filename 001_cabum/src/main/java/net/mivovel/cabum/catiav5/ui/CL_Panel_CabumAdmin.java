@@ -55,9 +55,9 @@ public class CL_Panel_CabumAdmin extends javax.swing.JPanel implements ActionLis
     private final JComboBox appPane;
     private final Font font = new Font("Dialog", Font.PLAIN, 10);
 
-    public CL_Panel_CabumAdmin(CL_CabuModel_CatiaV5 model, CL_CabumView_CatiaV5Admin viewm, CL_Frame_Cabum cabum) {
+    public CL_Panel_CabumAdmin(CL_CabuModel_CatiaV5 model, CL_CabumView_CatiaV5Admin view, CL_Frame_Cabum cabum) {
         this.model = model;
-        this.view = viewm;
+        this.view = view;
         // The application combo is owned by the frame and only borrowed here. The popup listener
         // added below is attached to that shared instance.
         this.appPane = cabum.getAppPane();

@@ -177,9 +177,9 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
                 splashScreenLic.dispose();
                 if (Freelics!=-1 && Freelics!=-2) {
 
-                    JDialog CL_Dialoge_Licenseview = new CL_Dialog_Licenseview(cabum,true,cabum,model,xCabumCfg,xmlOp);
-                    CL_Dialoge_Licenseview.setTitle(dslsLicenseBut.getText());
-                    CL_Dialoge_Licenseview.setVisible(true);
+                    JDialog licenseview = new CL_Dialog_Licenseview(cabum,true,cabum,model,xCabumCfg,xmlOp);
+                    licenseview.setTitle(dslsLicenseBut.getText());
+                    licenseview.setVisible(true);
                 }
                 else if (Freelics==-2)
                 {
@@ -469,7 +469,7 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
 
 
         String startLic = null;
-        String dia = null;
+        String selectedLic = null;
         if (cabum.isDSLSMode()) {
             CL_CabumEnv env = model.getCabumEnv();
             if (env != null) {
@@ -515,13 +515,13 @@ public class CL_Panel_CabumStartoptions extends JPanel implements ActionListener
 
         licList.setSelectedItem(startLic);
 
-        dia = (String) licList.getSelectedItem();
+        selectedLic = (String) licList.getSelectedItem();
         // Only the old start-license scheme needs a file path: a named license maps to
         // <dir>/<name>.CATSettings, and the "without start license" text maps to an empty path.
-        if (!dia.isEmpty() && model.isStartLicOld()) {
-            if (!dia.equalsIgnoreCase(System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic"))) {
+        if (!selectedLic.isEmpty() && model.isStartLicOld()) {
+            if (!selectedLic.equalsIgnoreCase(System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic"))) {
                 String dir = "C:/catia/sct/pro/Config/StartLic";
-                model.setStartLic(dir + "/" + dia + ".CATSettings");
+                model.setStartLic(dir + "/" + selectedLic + ".CATSettings");
             } else {
                 model.setStartLic("");
             }

@@ -31,7 +31,7 @@ public class CL_Panel_LiveTicker extends javax.swing.JPanel
     private final int delay = 50;
     private String[] textArray;
     int count = 0;
-    int textLenght = 0;
+    int lastIndex = 0;
     private String baseUrlGlo = "";
 
     public void setBaseUrlGlo(String baseUrlGlo) {
@@ -46,7 +46,7 @@ public class CL_Panel_LiveTicker extends javax.swing.JPanel
     private void initComponents() {
         setLayout(new FlowLayout());
         // Last valid index into textArray, used to wrap count back to 0.
-        textLenght = textArray.length-1;
+        lastIndex = textArray.length-1;
 
         tickerLabel = new JTextPane();
         tickerLabel.addHyperlinkListener(e -> {
@@ -147,7 +147,7 @@ public class CL_Panel_LiveTicker extends javax.swing.JPanel
                     CL_Panel_LiveTicker.this.tickerLabel.setLocation(x, 0);
                 }
                 else {
-                    if (count > textLenght) {
+                    if (count > lastIndex) {
                         count = 0;
                     }
                     // A new text scrolls from the right edge at 2 px per tick, that is 40 px

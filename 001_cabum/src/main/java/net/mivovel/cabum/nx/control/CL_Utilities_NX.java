@@ -340,9 +340,9 @@ public class CL_Utilities_NX {
                     }
                 }
             } // else: do nothing            
-        } catch (IOException IOExept) {
+        } catch (IOException ex) {
             System.out.println("FEHLER\t\tDatei konnte nicht geöffnet werden");
-            IOExept.printStackTrace(System.out);
+            ex.printStackTrace(System.out);
         }
         return list;
     }
@@ -1522,13 +1522,13 @@ public class CL_Utilities_NX {
                         || eq.equalsIgnoreCase("all.txt")) {
 
                     lics = readLic(file);
-                    for (String lics1 : lics) {
+                    for (String licLine : lics) {
                         //In der .txt ist zeilenweise die Lizenzen definiert
 
                         //<editor-fold defaultstate="collapsed" desc="[ Init ]">
                         // Da zyklisch gearbeitet wird, muss ein neues Objekt erzeugt werden
                         lic = new CL_NXLicense();
-                        str = lics1; //Speichern der Lizenz (str)
+                        str = licLine; //Speichern der Lizenz (str)
                         count = 0;
                          //</editor-fold>
 
