@@ -24,9 +24,9 @@ public class CatiaDLNames extends ArrayList<String> {
 	public String toString() {
 		StringBuilder sb = new StringBuilder(1000);
 		String newLine = System.getProperty("line.separator");
-		ListIterator it = this.listIterator();
+		ListIterator<String> it = this.listIterator();
 		while (it.hasNext()) {
-			String tmp = (String) it.next();
+			String tmp = it.next();
 			sb.append(tmp);
 			sb.append(newLine);
 		}

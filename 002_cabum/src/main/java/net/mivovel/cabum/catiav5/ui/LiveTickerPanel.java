@@ -39,7 +39,7 @@ public class LiveTickerPanel extends JPanel {
 
     int count = 0;
 
-    int textLenght = 0;
+    int lastIndex = 0;
 
     private String baseUrlGlo = "";
 
@@ -55,7 +55,7 @@ public class LiveTickerPanel extends JPanel {
     private void initComponents() {
         this.setLayout(new FlowLayout());
         // Holds the last valid index; count wraps to 0 once it passes this value.
-        textLenght = textArray.length - 1;
+        lastIndex = textArray.length - 1;
         tickerLabel = new JTextPane();
         tickerLabel.addHyperlinkListener(new HyperlinkListener() {
             public void hyperlinkUpdate(HyperlinkEvent e) {
@@ -161,7 +161,7 @@ public class LiveTickerPanel extends JPanel {
                     tickerLabel.setLocation(x, 0);
                 } else {
 
-                    if (count > textLenght) {
+                    if (count > lastIndex) {
                         count = 0;
                     }
                     step = 920;

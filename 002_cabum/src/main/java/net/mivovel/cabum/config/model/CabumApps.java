@@ -29,8 +29,8 @@ public class CabumApps extends java.util.ArrayList<CabumApp> {
      */
     public ArrayList getAppList(String os) {
         ArrayList<CabumApp> al = new ArrayList<>();
-        for (ListIterator it = this.listIterator(); it.hasNext();) {
-            CabumApp app = (CabumApp) it.next();
+        for (ListIterator<CabumApp> it = this.listIterator(); it.hasNext();) {
+            CabumApp app = it.next();
             if (app.getOs().equals(os)) {
                 al.add(app);
             }
@@ -163,14 +163,14 @@ public class CabumApps extends java.util.ArrayList<CabumApp> {
      */
     public String toXMLString(boolean catia) {
         StringBuilder sb = new StringBuilder(1000);
-        ListIterator it = this.listIterator();
+        ListIterator<CabumApp> it = this.listIterator();
         if (catia) {
             sb.append("<App>\n");
         } else {
             sb.append("<OthApp>");
         }
         for (; it.hasNext();) {
-            CabumApp app = (CabumApp) it.next();
+            CabumApp app = it.next();
             sb.append(app.toXMLString());
         }
         if (catia) {
@@ -190,8 +190,8 @@ public class CabumApps extends java.util.ArrayList<CabumApp> {
     public CabumApps getOnlyEnvSpec(String returnType) {
         CabumApps apps = new CabumApps();
 
-        for (ListIterator it = this.listIterator(); it.hasNext();) {
-            CabumApp app = (CabumApp) it.next();
+        for (ListIterator<CabumApp> it = this.listIterator(); it.hasNext();) {
+            CabumApp app = it.next();
             if (app.getWithEnv().equals(returnType)) {
                 apps.addCabumApp(app);
             }
@@ -207,8 +207,8 @@ public class CabumApps extends java.util.ArrayList<CabumApp> {
      */
     public CabumApps getApps() {
         CabumApps apps = new CabumApps();
-        for (ListIterator it = this.listIterator(); it.hasNext();) {
-            CabumApp app = (CabumApp) it.next();
+        for (ListIterator<CabumApp> it = this.listIterator(); it.hasNext();) {
+            CabumApp app = it.next();
             if (app.getWithEnv().equals("+*")) {
                 apps.addCabumApp(app);
             }

@@ -8,19 +8,18 @@ import javax.swing.table.DefaultTableModel;
 
 public class CabumLicenseDialogTableModel extends DefaultTableModel {
     
-    private final int ignoreColumn;
+    private final int editableColumn;
     
-    public CabumLicenseDialogTableModel( int ignoreColumn ) {
+    public CabumLicenseDialogTableModel( int editableColumn ) {
         super();
-        this.ignoreColumn = ignoreColumn;
+        this.editableColumn = editableColumn;
     }
     
     @Override
     public boolean isCellEditable( int row, int column ) {
-        // With ignoreColumn 2, only cells in column 2 are editable; a negative value makes the
+        // With editableColumn 2, only cells in column 2 are editable; a negative value makes the
         // whole table read-only.
-        boolean ret = column == ignoreColumn;
-        return ret;
+        return column == editableColumn;
     }
     
 }
