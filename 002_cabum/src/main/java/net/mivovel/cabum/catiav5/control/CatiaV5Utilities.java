@@ -91,11 +91,11 @@ public class CatiaV5Utilities {
                     CatiaV5Env env5p = env5.getParent();
                     String pPath = env5p.getPath();
                     String pName = env5p.getEnvName();
-                    String f3 = pPath + "\\" + pName;
-                    System.out.println("INFO:\t\tNordwerk ParentEnv = " + f3);
+                    String parentEnvFile = pPath + "\\" + pName;
+                    System.out.println("INFO:\t\tNordwerk ParentEnv = " + parentEnvFile);
 
-                    if (f3 != null) {
-                        instV5Pfad = extV5Path(f3);
+                    if (parentEnvFile != null) {
+                        instV5Pfad = extV5Path(parentEnvFile);
                         System.out.println("INFO:\t\trunCATIA: Nordwerk CATIA V5_Instpath = " + (instV5Pfad));
                     }
                 } else {
@@ -113,9 +113,9 @@ public class CatiaV5Utilities {
                 File f = new File(instV5Pfad);
                 f = f.getParentFile();
                 if (f.toString() != null) {
-                    File f2 = new File(f.toString() + ".lck");
-                    System.out.println("INFO:\t\trunCATIA: Prüfung .lck in ParentVerz = " + f2.toString());
-                    if (f2.exists()) {
+                    File lckFile = new File(f.toString() + ".lck");
+                    System.out.println("INFO:\t\trunCATIA: Prüfung .lck in ParentVerz = " + lckFile.toString());
+                    if (lckFile.exists()) {
                         JOptionPane.showMessageDialog(null, System.getProperty("cabum.catiav5.control.catiainstall_lck"), "CABUMInstaller II Message:", JOptionPane.ERROR_MESSAGE);
                         System.out.println("INFO:\t\trunCATIA Prüfung auf .lck: K.O.");
                         return;
@@ -253,9 +253,9 @@ public class CatiaV5Utilities {
                     bw.write(model.getStartCmd());
                 } else {
                     System.out.println("INFO:\t\tStartkommando wurde angepasst");
-                    ListIterator it = buildCommand(model).listIterator();
+                    ListIterator<String> it = buildCommand(model).listIterator();
                     while (it.hasNext()) {
-                        bw.write((String) it.next());
+                        bw.write(it.next());
                         bw.newLine();
                     }
                 }
@@ -944,9 +944,9 @@ public class CatiaV5Utilities {
 
                 // Laden der eigentlichen Variable
                 String EnvProjectName = buildLastLicCabum(env.toString(), env.getEnvName());
-                for (String HM_Name : model.getHashMap().keySet()) {
+                for (String HM_Name : model.getLastLics().keySet()) {
                     if (HM_Name.equals(EnvProjectName)) {
-                        startLicName = model.getHashMap().get(HM_Name);
+                        startLicName = model.getLastLics().get(HM_Name);
                         break;
                     }
                 }
@@ -1066,9 +1066,9 @@ public class CatiaV5Utilities {
             boolean log = true;
 
             whereToFindCatia = findVariableInString(vars, whereToFindCatia);
-            List catInstPaths = getCatInstPathList(whereToFindCatia, vars);
+            List<String> catInstPaths = getCatInstPathList(whereToFindCatia, vars);
 
-            Iterator iter = catInstPaths.iterator();
+            Iterator<String> iter = catInstPaths.iterator();
             do {
                 //WIN-System
                 if (new File(whereToFindCatia + "\\code\\bin\\catstart.exe").exists()) {
@@ -1103,7 +1103,7 @@ public class CatiaV5Utilities {
                     }
                     if (iter.hasNext()) {
                         moreCatInstPaths = true;
-                        whereToFindCatia = (String) iter.next();
+                        whereToFindCatia = iter.next();
                     } else {
                         moreCatInstPaths = false;
                     }
@@ -1147,7 +1147,7 @@ public class CatiaV5Utilities {
      * @param vars
      * @return list
      */
-    private static List getCatInstPathList(String whereToFindCatia, CatiaEnvVars vars) {
+    private static List<String> getCatInstPathList(String whereToFindCatia, CatiaEnvVars vars) {
         List<String> list = new LinkedList<>();
         String filename;
         boolean fileExists = false;
@@ -1292,9 +1292,9 @@ public class CatiaV5Utilities {
             Iterator<String> EnvVarIt = EnvVars.keySet().iterator();
             System.out.println("INFO:\t\tVariablenbelegung");
             while (EnvVarIt.hasNext()) {
-                String VName = (String) EnvVarIt.next();
+                String VName = EnvVarIt.next();
                 VName = VName.trim();
-                String Wert = (String) EnvVars.get(VName);
+                String Wert = EnvVars.get(VName);
                 Wert = Wert.trim();
                 System.out.println("INFO:\t\t" + VName + "\t\t: " + Wert);
             }
@@ -1303,9 +1303,9 @@ public class CatiaV5Utilities {
                 EnvVarIt = EnvVars.keySet().iterator();
                 tmp_alt = tmp;
                 while (EnvVarIt.hasNext()) {
-                    String VName = (String) EnvVarIt.next();
+                    String VName = EnvVarIt.next();
                     VName = VName.trim();
-                    String Wert = (String) EnvVars.get(VName);
+                    String Wert = EnvVars.get(VName);
                     Wert = Wert.trim();
                     tmp = tmp.replaceAll("%" + VName + "%", Wert);
                     tmp = tmp.replaceAll("\\$\\{" + VName + "\\}", Wert);
@@ -1610,11 +1610,11 @@ public class CatiaV5Utilities {
         TreeSet<CatiaV5Env> envList = new TreeSet<>(new CabumEnvComparator());
         Document doc = CabumUtilities.getDocument(System.getProperty("cabum.config") + "/cabum.xml");
         boolean exist = getEnvPaths(showLokal, doc, envList);
-        Iterator tit = envList.iterator();
+        Iterator<CatiaV5Env> tit = envList.iterator();
         CatiaV5Env envs[] = new CatiaV5Env[envList.size()];
         int i = 0;
         while (tit.hasNext()) {
-            envs[i++] = (CatiaV5Env) tit.next();
+            envs[i++] = tit.next();
         }
         if (exist && envList.isEmpty() && !showLokal) {
             if (exist) {
@@ -2063,11 +2063,11 @@ public class CatiaV5Utilities {
             }
         }
 
-        ListIterator it = arrList.listIterator();
+        ListIterator<CatiaV5App> it = arrList.listIterator();
         CatiaV5App apps[] = new CatiaV5App[arrList.size()];
         int i = 0;
         while (it.hasNext()) {
-            apps[i++] = (CatiaV5App) it.next();
+            apps[i++] = it.next();
         }
 
         Comparator<CatiaV5App> comparator = new CatiaV5Comperator();
@@ -2598,9 +2598,9 @@ public class CatiaV5Utilities {
                     String envName = env.getEnvName();
                     String EnvProjectName = buildLastLicCabum(env.toString(), envName);
 
-                    for (String HM_Name : model.getHashMap().keySet()) {
+                    for (String HM_Name : model.getLastLics().keySet()) {
                         if (HM_Name.equals(EnvProjectName)) {
-                            startLicName = model.getHashMap().get(HM_Name);
+                            startLicName = model.getLastLics().get(HM_Name);
                             break;
                         }
                     }
@@ -2689,9 +2689,9 @@ public class CatiaV5Utilities {
 
                     CabumEnv env = model.getCabumEnv();
                     String envName = env.getEnvName();
-                    for (String name : model.getHashMap().keySet()) {
+                    for (String name : model.getLastLics().keySet()) {
                         if (name.equals(envName.replace(".txt", ""))) {
-                            startLicName = model.getHashMap().get(name);
+                            startLicName = model.getLastLics().get(name);
                             break;
                         }
                     }
@@ -2968,7 +2968,7 @@ public class CatiaV5Utilities {
 
                         // Neuer Mechanismus
                         if (!mandatoryExistiert) {
-                            HashMap<String, String> hm = model.getHashMap();
+                            HashMap<String, String> hm = model.getLastLics();
 
                             for (String name : hm.keySet()) {
 
@@ -3013,7 +3013,7 @@ public class CatiaV5Utilities {
             }
 
             try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(lastLicFile))) {
-                oos.writeObject(model.getHashMap());
+                oos.writeObject(model.getLastLics());
                 oos.flush();
             }
         } catch (Exception e) {
@@ -3057,21 +3057,19 @@ public class CatiaV5Utilities {
      * @throws IOException
      */
     public static ArrayList<File> getGlob(String str) throws IOException {
-        char c = '\\';
-        char d = '/';
-        String s1 = str.replace(c, d);
+        String s1 = str.replace('\\', '/');
         ArrayList<File> al = new ArrayList<>();
 
         StringBuilder buffer = new StringBuilder();
         String[] arr = s1.split("/");
-        int temp = 0;
+        int starCount = 0;
         int zaehler = 0;
         for (String s : arr) {
             if (!s.equalsIgnoreCase("*")) {
                 buffer.append(s).append('/');
                 zaehler++;
             } else {
-                if (temp <= 0) {
+                if (starCount <= 0) {
                     new PathMatcher() {
                         @Override
                         public void onFile(File f) {
@@ -3083,11 +3081,11 @@ public class CatiaV5Utilities {
                         }
                         //Pruefe am aktuellen File 
                     }.traverse(new File(buffer.toString()), arr, zaehler - 1);
-                    temp++;
+                    starCount++;
                 }
             }
         }
-        if (temp == 0) {
+        if (starCount == 0) {
             al.add(new File(buffer.toString()));
         }
         return al;

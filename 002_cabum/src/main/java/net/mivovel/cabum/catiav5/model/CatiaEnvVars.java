@@ -69,10 +69,10 @@ public class CatiaEnvVars extends ArrayList<CatiaEnvVar> {
 	 * if none does.
 	 */
 	public int contains(String varName) {
-		ListIterator it = this.listIterator();
+		ListIterator<CatiaEnvVar> it = this.listIterator();
 		int i = 0;
 		while (it.hasNext()) {
-			CatiaEnvVar var = (CatiaEnvVar) it.next();
+			CatiaEnvVar var = it.next();
 			if (var.getName().equals(varName)){
 				return i;
 			}
@@ -102,7 +102,7 @@ public class CatiaEnvVars extends ArrayList<CatiaEnvVar> {
 	 */
 	public String getEnvironmentAsString(CabumEnv env) {
 		String lineSeparator = System.getProperty("line.separator");
-		ListIterator it = this.listIterator();
+		ListIterator<CatiaEnvVar> it = this.listIterator();
 		StringBuilder sb = new StringBuilder(1000);
 		
 		ListIterator commentIter = comment.listIterator();
@@ -113,7 +113,7 @@ public class CatiaEnvVars extends ArrayList<CatiaEnvVar> {
 		
 		sb.append(lineSeparator);
 		while (it.hasNext()) {
-			CatiaEnvVar var = (CatiaEnvVar) it.next();
+			CatiaEnvVar var = it.next();
 			String name = var.getName();
 			String value = var.getValue();
 	

@@ -31,7 +31,7 @@ public class CatiaV5Model implements CabumModel{
 	private boolean space;
 	private boolean checkboxShow;
 	private boolean checkboxChecked;
-	private HashMap<String, String> hmap;
+	private HashMap<String, String> lastLics;
 	private boolean isAdmin;
 	private NXLicense NX_lic;
 
@@ -67,7 +67,7 @@ public class CatiaV5Model implements CabumModel{
 		this.space = false;
 		this.checkboxShow = false;
 		this.checkboxChecked = false;
-		this.hmap = new HashMap<String, String>();
+		this.lastLics = new HashMap<String, String>();
 		this.isAdmin = false;
 	}
 	
@@ -253,13 +253,13 @@ public class CatiaV5Model implements CabumModel{
 	/**
 	 * Returns the map itself, so changes made by callers affect this model.
 	 */
-	public HashMap<String, String> getHashMap() {
-		return hmap;
+	public HashMap<String, String> getLastLics() {
+		return lastLics;
 	}
 	
 	
-	public void setHashMap(HashMap<String, String> hm){
-		hmap = hm;
+	public void setLastLics(HashMap<String, String> hm){
+		lastLics = hm;
 	}
 
 }

@@ -52,11 +52,11 @@ public class CabumAdminPanel extends JPanel 	implements ActionListener
 	private final java.awt.Font font = new Font("Dialog", Font.PLAIN, 10);
 	//-----------------------------------------------------	
 		public CabumAdminPanel(	CatiaV5Model model, 
-								CatiaV5AdminView viewm,
+								CatiaV5AdminView view,
 								Cabum cabum) 	{
 			super();
 			this.model = model;
-			this.view = viewm;
+			this.view = view;
 			// The application combo is owned by Cabum and only placed here, so its listener and
 			// bounds are added on top of whatever Cabum configured.
 			this.appPane = cabum.getAppPane();
@@ -87,9 +87,9 @@ public class CabumAdminPanel extends JPanel 	implements ActionListener
  
 			underComboPane.setLayout(new GridLayout(2,1));
 			picPane.setLayout(new BorderLayout());
-			picPane.add("West", fileOkLbl);
-			picPane.add("Center", fileReadOnlyLbl);
-			picPane.add("East", fileNotExistsLbl);
+			picPane.add(BorderLayout.WEST, fileOkLbl);
+			picPane.add(BorderLayout.CENTER, fileReadOnlyLbl);
+			picPane.add(BorderLayout.EAST, fileNotExistsLbl);
 			overComboPane.add(overComboLbl);
 			underComboPane.add(underCombo1Lbl);
 			underComboPane.add(underCombo2Lbl);

@@ -366,7 +366,7 @@ public class CabumStartoptionsPanel extends JPanel implements ActionListener {
 			nxLicList.addItem(lic);
 			// A license is preselected when its toString equals the map value for env.toString().
 			// If several match, the last one wins.
-			if (lic.toString().equals(model.getHashMap().get(env.toString()))) {
+			if (lic.toString().equals(model.getLastLics().get(env.toString()))) {
 				startLic = lic;
 			}
 		}
@@ -477,11 +477,11 @@ public class CabumStartoptionsPanel extends JPanel implements ActionListener {
 				final String EnvProjectName = CatiaV5Utilities.buildLastLicCabum(env.toString(), envName);
 
 				// The first key equal to EnvProjectName ends the search.
-				for (final Iterator<String> keyIterator = model.getHashMap().keySet().iterator(); keyIterator.hasNext();) {
+				for (final Iterator<String> keyIterator = model.getLastLics().keySet().iterator(); keyIterator.hasNext();) {
 					final String HM_Name = keyIterator.next();
 
 					if (HM_Name.equals(EnvProjectName)) {
-						startLic = model.getHashMap().get(HM_Name);
+						startLic = model.getLastLics().get(HM_Name);
 						break;
 					}
 				}
@@ -509,15 +509,15 @@ public class CabumStartoptionsPanel extends JPanel implements ActionListener {
 		}
 		licList.setSelectedItem(startLic);
 
-		String dia = (String) licList.getSelectedItem();
-		if (!dia.isEmpty()) {
+		String selectedLic = (String) licList.getSelectedItem();
+		if (!selectedLic.isEmpty()) {
 			// The old start license format stores a full settings path, for example "Lic1" becomes
 			// C:/catia/sct/pro/Config/StartLic/Lic1.CATSettings. The "without start license" entry
 			// clears it instead.
 			if (model.isStartLicOld()) {
-				if (!dia.equalsIgnoreCase(System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic"))) {
+				if (!selectedLic.equalsIgnoreCase(System.getProperty("cabum.catiav5.startoptionspanel.licenseStatus.withoutStartlic"))) {
 					final String dir = "C:/catia/sct/pro/Config/StartLic";
-					model.setStartLic(dir + "/" + dia + ".CATSettings");
+					model.setStartLic(dir + "/" + selectedLic + ".CATSettings");
 				} else {
 					model.setStartLic("");
 				}
@@ -610,7 +610,7 @@ public class CabumStartoptionsPanel extends JPanel implements ActionListener {
 
 				// Every accepted choice is recorded in the model's map and marks the start license
 				// as defined before the start button state is rechecked.
-				model.setHashMap(lictools.appendMap(model, LicName));
+				model.setLastLics(lictools.appendMap(model, LicName));
 				model.setStartLicDefined(true);
 				view.checkV5StartButton();
 			}
@@ -623,7 +623,7 @@ public class CabumStartoptionsPanel extends JPanel implements ActionListener {
 				if (LicName.equalsIgnoreCase(System.getProperty("cabum.nx.startoptionspanel.licenseStatus.withoutStartlic"))) {
 					model.setNX_Lic(((NXLicense) nxLicList.getSelectedItem()));
 				}
-				model.setHashMap(lictools.appendMap(model, LicName));
+				model.setLastLics(lictools.appendMap(model, LicName));
 				model.setStartLicDefined(true);
 				view.checkV5StartButton();
 			}
@@ -631,7 +631,7 @@ public class CabumStartoptionsPanel extends JPanel implements ActionListener {
 			final CatiaV5LicenseDialog lic = new CatiaV5LicenseDialog(null, cabum);
 			// An empty dialog result leaves the model and labels unchanged.
 			if (!lic.getResult().isEmpty()) {
-				model.setHashMap(lictools.appendMap(model, lic.getResult()));
+				model.setLastLics(lictools.appendMap(model, lic.getResult()));
 				model.setStartLic(lic.getResult());
 				model.setStartLicDefined(true);
 				view.checkV5StartButton();

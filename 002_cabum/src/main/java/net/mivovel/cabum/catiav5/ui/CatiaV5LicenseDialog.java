@@ -115,7 +115,7 @@ public class CatiaV5LicenseDialog extends JDialog implements ActionListener {
 		gbc.insets = new Insets(5, 5, 5, 5);
 		gbl.setConstraints(cancelBut, gbc);
 
-		pane.add("Center", listPane);
+		pane.add(BorderLayout.CENTER, listPane);
 
 		cont.add(submitBut);
 		cont.add(cancelBut);

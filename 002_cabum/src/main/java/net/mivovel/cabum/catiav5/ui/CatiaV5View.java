@@ -17,7 +17,6 @@ import net.mivovel.cabum.catiav5.model.CatiaV5App;
 import net.mivovel.cabum.catiav5.model.CatiaV5Env;
 import net.mivovel.cabum.catiav5.model.CatiaV5Model;
 import net.mivovel.cabum.catiav5.model.OtherCadEnv;
-import net.mivovel.cabum.framework.model.CabumApp;
 import net.mivovel.cabum.framework.model.CabumModel;
 import net.mivovel.cabum.framework.model.CabumView;
 import net.mivovel.cabum.framework.ui.Cabum;
@@ -82,7 +81,7 @@ public class CatiaV5View implements CabumView {
         // A stored licence map is applied only if one exists; otherwise the model keeps its
         // defaults.
         if (hm != null) {
-            model.setHashMap(hm);
+            model.setLastLics(hm);
         }
 
         // Restores the tree selection from the previous session, if there is one.
@@ -104,7 +103,7 @@ public class CatiaV5View implements CabumView {
         cabum.resetRightPane();
         cabum.setEnvTree(CatiaV5Utilities.getCATIATree(showLokal), CatiaV5Utilities.getTreeRenderer(),
             CatiaV5Utilities.getTreeSelectionModel());
-        cabum.setAppListData((CabumApp[]) new CatiaV5App[0]);
+        cabum.setAppListData(new CatiaV5App[0]);
         cabum.setStartButtonEnabled(false);
         setLanguage(System.getProperty("cabum.lang"));
         System.out.println("INFO:\t\tCatiaV5View - Optionales init beendet");

@@ -83,7 +83,7 @@ public class CL_Tools_Licenseview {
     }
     
     public HashMap<String, String> appendMap(CatiaV5Model model, String Lic){
-        HashMap<String, String> hm = model.getHashMap();
+        HashMap<String, String> hm = model.getLastLics();
         
         CabumEnv env = model.getCabumEnv();
         String EnvProjectName = CatiaV5Utilities.buildLastLicCabum(env.toString(), env.getEnvName());

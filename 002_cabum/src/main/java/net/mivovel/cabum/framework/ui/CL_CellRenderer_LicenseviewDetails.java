@@ -24,7 +24,7 @@ public class CL_CellRenderer_LicenseviewDetails implements TableCellRenderer {
         // with whatever was applied so far.
         try{
             if ( value == null ) {
-                lbl.setText(( String )"" );
+                lbl.setText( "" );
             } else {
                 lbl.setText( value.toString() );
             }

@@ -538,7 +538,7 @@ public class CL_Panel_Licenseview extends JPanel {
             CatiaV5Utilities util = new CatiaV5Utilities ();
 
             //Belegen de Objekte
-			model.setHashMap(lictools.appendMap(model, Tabname));
+			model.setLastLics(lictools.appendMap(model, Tabname));
 			model.setStartLic(Tabname);
 
 			//Speichert den SelectionPath des Baums

@@ -41,14 +41,14 @@ public class CabumStart extends JFrame {
         BorderLayout lay = new BorderLayout();
         lay.setVgap(15);                
         pane.setLayout(lay);
-        pane.add(lbl,"Center");
+        pane.add(lbl,BorderLayout.CENTER);
         pane.setBackground(Color.white);
         JPanel lblPane = new JPanel(new FlowLayout());
         lblPane.setBackground(Color.white);
         lblPane.add(progressLbl);
-        pane.add(lblPane,"South");
+        pane.add(lblPane,BorderLayout.SOUTH);
         // The empty North label, with the 15 pixel vertical gap, leaves space above the image.
-        pane.add(new JLabel(""),"North");
+        pane.add(new JLabel(""),BorderLayout.NORTH);
         getContentPane().setLayout(new FlowLayout());        
         getContentPane().setBackground(Color.white);        
         getContentPane().add(pane);
