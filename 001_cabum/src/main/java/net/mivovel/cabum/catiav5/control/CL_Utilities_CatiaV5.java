@@ -839,7 +839,7 @@ public class CL_Utilities_CatiaV5 {
 
             appCmd = app.getCmd();
             if (appCmd.startsWith("sctcatstart.pl")) {
-                appCmd = "".concat("perl ").concat(System.getProperty("cabum.home")).concat("\\bin\\").concat(appCmd);
+                appCmd = "perl ".concat(System.getProperty("cabum.home")).concat("\\bin\\").concat(appCmd);
             }
             if (isLicDSLSMode) {
                 CL_Utilities_Licenseview licTools = new CL_Utilities_Licenseview();
