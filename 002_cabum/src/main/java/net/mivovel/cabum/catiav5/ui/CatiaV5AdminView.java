@@ -166,7 +166,6 @@ import org.w3c.dom.Element;
 			cabum.setAppListData(new CatiaV5App[]{});
 			cabum.setAppListEnable(false);
 			cabum.setStartButtonEnabled(false);
-			cabum.setStartButtonEnabled(false);
 			// A fresh model drops the selected environment and setting; both panels must receive
 			// it or they keep writing to the old one.
 			model = new CatiaV5Model();
