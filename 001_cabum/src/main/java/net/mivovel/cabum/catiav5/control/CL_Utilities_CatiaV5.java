@@ -964,7 +964,6 @@ public class CL_Utilities_CatiaV5 {
                 if (new File(whereToFindCatia + "\\code\\bin\\catstart.exe").exists()) {
                     orgWhereToFindCatia = CL_Utilities_Cabum.getRealFilePath(whereToFindCatia);
                     System.out.println("INFO:\t\tO.K. CATIA RealPath: " + orgWhereToFindCatia);
-                    orgWhereToFindCatia = CL_Utilities_Cabum.getRealFilePath(whereToFindCatia);
                     if (moreCatInstPaths) {
                         env.setOrgCatInstPath(orgWhereToFindCatia);
                     }
