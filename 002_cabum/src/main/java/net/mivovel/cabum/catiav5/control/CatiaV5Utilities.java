@@ -1074,7 +1074,6 @@ public class CatiaV5Utilities {
                 if (new File(whereToFindCatia + "\\code\\bin\\catstart.exe").exists()) {
                     String orgWhereToFindCatia = CabumUtilities.getRealFilePath(whereToFindCatia);
                     System.out.println("INFO:\t\tO.K. CATIA RealPath: " + orgWhereToFindCatia);
-                    orgWhereToFindCatia = CabumUtilities.getRealFilePath(whereToFindCatia);
                     if (moreCatInstPaths) {
                         env.setOrgCatInstPath(orgWhereToFindCatia);
                     }
