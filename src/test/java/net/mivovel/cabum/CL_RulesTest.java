@@ -192,7 +192,7 @@ class CL_RulesTest {
     void languageFilesHoldEveryKeyTheProgramReads() throws Exception {
         Pattern key = Pattern.compile("getProperty\\(\"(cabum\\.[A-Za-z0-9_.-]*[A-Za-z0-9])\"\\)");
         Set<String> keys = new TreeSet<>();
-        try (Stream<Path> files = Files.walk(Paths.get("001_cabum/src/main/java"))) {
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
             for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
                 Matcher m = key.matcher(Files.readString(p));
                 while (m.find()) {
