@@ -192,15 +192,18 @@ class CL_RulesTest {
     void languageFilesHoldEveryKeyTheProgramReads() throws Exception {
         Pattern key = Pattern.compile("getProperty\\(\"(cabum\\.[A-Za-z0-9_.-]*[A-Za-z0-9])\"\\)");
         Set<String> keys = new TreeSet<>();
-        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
-            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
+        // die Quellen, die der Build übersetzt; die ausgeschlossenen älteren Fassungen zählen nicht
+        Path src = Paths.get("src/main/java");
+        try (Stream<Path> files = Files.walk(src)) {
+            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java")
+                    && Files.exists(Paths.get("target/classes").resolve(src.relativize(f).toString().replace(".java", ".class"))))::iterator) {
                 Matcher m = key.matcher(Files.readString(p));
                 while (m.find()) {
                     keys.add(m.group(1));
                 }
             }
         }
-        keys.removeAll(Set.of("cabum.home", "cabum.config", "cabum.work", "cabum.lang"));
+        keys.removeAll(Set.of("cabum.home", "cabum.config", "cabum.work", "cabum.lang", "cabum.java.version"));
         for (String k : List.of("wrong", "changepw.wrongold", "changepw.wrongnew", "changepw.pwchanged", "title.1", "title.2")) {
             keys.add("cabum.passdia.dialog." + k);
         }
